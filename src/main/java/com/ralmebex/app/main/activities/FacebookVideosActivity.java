@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmebex.app.R;
 import com.ralmebex.app.interfaces.OnItemClickListener;
 import com.ralmebex.app.interfaces.OnResponseListener;
-import com.ralmebex.app.main.adapters.YoutubeVideoListAdapter;
+import com.ralmebex.app.main.adapters.FacebookVideoListAdapter;
 import com.ralmebex.app.main.data.DataManager;
 import com.ralmebex.app.main.models.Ads;
 import com.ralmebex.app.main.models.Video;
@@ -50,7 +50,7 @@ public class FacebookVideosActivity extends BaseActivity {
     private List<Video> mYouTubeVideoList;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
-    private YoutubeVideoListAdapter mAdapter;
+    private FacebookVideoListAdapter mAdapter;
     /**
      * isLoading starts true so the scroll listener cannot request a page before the first response
      * arrives.
@@ -262,7 +262,7 @@ public class FacebookVideosActivity extends BaseActivity {
                 // A trailing null stands for the loading row while more pages remain.
                 mYouTubeVideoList.add(null);
             }
-            mAdapter = new YoutubeVideoListAdapter(mActivity, mYouTubeVideoList, onItemClickListener);
+            mAdapter = new FacebookVideoListAdapter(mActivity, mYouTubeVideoList, onItemClickListener);
             mLayoutManager = new LinearLayoutManager(mActivity);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.addOnScrollListener(onScrollListener);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmebex.app.R;
 import com.ralmebex.app.interfaces.OnItemClickListener;
 import com.ralmebex.app.interfaces.OnResponseListener;
-import com.ralmebex.app.main.adapters.YoutubeVideoListAdapter;
+import com.ralmebex.app.main.adapters.FacebookVideoListAdapter;
 import com.ralmebex.app.main.data.DataManager;
 import com.ralmebex.app.main.models.Ads;
 import com.ralmebex.app.main.models.Video;
@@ -52,7 +52,7 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 	private ProgressBar mProgressBar;
 	private List<Video> mYouTubeVideoList, mSearchList;
 	private LinearLayoutManager mLayoutManager;
-	private YoutubeVideoListAdapter mAdapter;
+	private FacebookVideoListAdapter mAdapter;
 	/**
 	 * isFirst chooses between building and appending the list, isLoading blocks overlapping page
 	 * requests, isNoMoreData ends paging, and isInitialized tells whether mYouTubePlayer can be
@@ -111,7 +111,7 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 				} else {
 					clearVideo();
 				}
-				mAdapter = new YoutubeVideoListAdapter(mActivity, mSearchList, onItemClickListener);
+				mAdapter = new FacebookVideoListAdapter(mActivity, mSearchList, onItemClickListener);
 				mLayoutManager = new LinearLayoutManager(mActivity);
 
 				mRecyclerView.setLayoutManager(mLayoutManager);
@@ -259,7 +259,7 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 			} else {
 				mYouTubeVideoList.add(null);
 			}
-			mAdapter = new YoutubeVideoListAdapter(mActivity, mYouTubeVideoList, onItemClickListener);
+			mAdapter = new FacebookVideoListAdapter(mActivity, mYouTubeVideoList, onItemClickListener);
 			mLayoutManager = new LinearLayoutManager(mActivity);
 
 			mRecyclerView.setLayoutManager(mLayoutManager);
@@ -312,7 +312,7 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 		public int getSpanSize(int position) {
 			int viewType = mAdapter.getItemViewType(position);
 			// A loading row fills a whole row of 3 spans; each video takes 1.
-			return (viewType == YoutubeVideoListAdapter.VIEW_TYPE_LOADING) ? 3 : 1;
+			return (viewType == FacebookVideoListAdapter.VIEW_TYPE_LOADING) ? 3 : 1;
 		}
 	};
 

@@ -159,6 +159,7 @@ public class NewsManager {
         news.setPost_content(object.optString("post_content"));
         news.setType(object.optString("type"));
         news.setCategory(object.optString("cat"));
+        news.setStatus(object.optInt("status"));
         // "article_image" and "images" must be present. If either is missing, the null from opt*
         // throws here, and the caller's catch discards the whole batch. "user" is optional and
         // only sets the author.

@@ -1,0 +1,29 @@
+package com.ralmebex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.ralmebex.app.main.activities.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void offlineWithoutCacheShowsTheAlertAndStays() {
+        goOffline();
+        SplashScreenActivity splash = start(SplashScreenActivity.class, null);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNull(nextStarted(splash));
+        assertTrue(!splash.isFinishing());
+    }
+}

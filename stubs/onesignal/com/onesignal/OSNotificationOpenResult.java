@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the OneSignal 3.x push SDK (see the README for why the real one is not used here).
+ * Only the members the app calls, and the types its notification handlers receive.
+ */
+package com.onesignal;
+
+/** Handed to the opened handler when the user taps a notification. */
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+}
