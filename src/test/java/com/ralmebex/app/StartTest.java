@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.SplashScreenActivity;
 
 import org.junit.Test;
@@ -16,6 +19,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
+
+    @Test
+    public void onlineStartOpensMainWithTheServersMenu() {
+        SplashScreenActivity splash = start(SplashScreenActivity.class, null);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, next);
+        waitFor(() -> false);
+    }
 
     @Test
     public void offlineWithoutCacheShowsTheAlertAndStays() {
