@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -36,8 +37,13 @@ public abstract class AppTestCase {
         context = RuntimeEnvironment.getApplication();
         if (server == null) {
             server = new StandInServer();
-            server.start(URI.create(context.getString(R.string.api_news_url)).getPort());
+            restartServer();
         }
+        setUpFreshData();
+    }
+
+    /** As at a new start of the process: the next DataManager.getInstance builds new managers. */
+    protected static void setUpFreshData() throws ReflectiveOperationException {
         Field instance = DataManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -45,6 +51,10 @@ public abstract class AppTestCase {
 
     protected static StandInServer server() {
         return server;
+    }
+
+    protected static void restartServer() throws IOException {
+        server.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_news_url)).getPort());
     }
 
     protected void goOffline() {
