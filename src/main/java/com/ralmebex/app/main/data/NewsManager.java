@@ -160,6 +160,7 @@ public class NewsManager {
         news.setType(object.optString("type"));
         news.setCategory(object.optString("cat"));
         news.setStatus(object.optInt("status"));
+        news.setCat_id(object.optInt("cat_id"));
         // "article_image" and "images" must be present. If either is missing, the null from opt*
         // throws here, and the caller's catch discards the whole batch. "user" is optional and
         // only sets the author.
@@ -652,6 +653,7 @@ public class NewsManager {
                     if (listener != null) listener.onResponded(true);
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (listener != null) listener.onResponded(false);
                 }
             }
 
