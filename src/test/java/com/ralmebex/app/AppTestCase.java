@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
+import java.net.BindException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -53,8 +53,18 @@ public abstract class AppTestCase {
         return server;
     }
 
-    protected static void restartServer() throws IOException {
-        server.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_news_url)).getPort());
+    /** Starts the server again; waits (2 min at most) while another run on this machine holds the port. */
+    protected static void restartServer() throws Exception {
+        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_news_url)).getPort();
+        for (int i = 0; ; i++) {
+            try {
+                server.start(port);
+                return;
+            } catch (BindException e) {
+                if (i == 120) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     protected void goOffline() {
