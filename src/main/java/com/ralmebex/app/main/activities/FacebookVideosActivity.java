@@ -274,6 +274,8 @@ public class FacebookVideosActivity extends BaseActivity {
             mYouTubeVideoList.addAll(DataManager.getInstance(mActivity).getFacebookManager().getVideosList());
             if (!DataManager.getInstance(mActivity).getFacebookManager().getNext().equalsIgnoreCase(""))
                 mYouTubeVideoList.add(null);
+            else
+                isNoMoreData = true;
             mAdapter.notifyDataSetChanged();
         }
         // Cleared only after a successful bind, so a failed first load rebuilds everything on

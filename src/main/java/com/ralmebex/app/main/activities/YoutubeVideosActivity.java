@@ -273,6 +273,8 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 			mYouTubeVideoList.addAll(DataManager.getInstance(mActivity).getYoutubeManager().getVideosList());
 			if (!DataManager.getInstance(mActivity).getYoutubeManager().getNext().equalsIgnoreCase("")) {
 				mYouTubeVideoList.add(null);
+			} else {
+				isNoMoreData = true;
 			}
 			mAdapter.notifyDataSetChanged();
 		}
