@@ -28,7 +28,7 @@ import com.ralmebex.app.main.viewholders.NewsDetailImageViewHolder;
 import com.ralmebex.app.main.viewholders.NewsDetailInfoViewHolder;
 import com.ralmebex.app.main.viewholders.NewsDetailTextViewHolder;
 import com.ralmebex.app.main.viewholders.NewsDetailTitleViewHolder;
-import com.ralmebex.app.main.viewholders.NewsDetailVideoViewHolder;
+import com.ralmebex.app.main.viewholders.NewsDetailVideoViewHolder_backup;
 import com.ralmebex.app.main.viewholders.NewsViewHolder;
 import com.ralmebex.app.main.viewholders.SectionViewHolder;
 import com.ralmebex.app.utils.AnimateFirstDisplayListener;
@@ -62,7 +62,7 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private int VIEW_TYPE_INFO = 0;
     private List<ItemDetail> mNewsList;
-    private List<NewsDetailVideoViewHolder> mDetailVideos = new ArrayList<>();
+    private List<NewsDetailVideoViewHolder_backup> mDetailVideos = new ArrayList<>();
     private Activity mContext;
     private DisplayImageOptions mUmlOptions;
     private ImageLoadingListener eAnimateFirstListener;
@@ -119,7 +119,7 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new NewsDetailImageViewHolder(v1);
         } else if (viewType == VIEW_TYPE_VIDEO) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_detail_video, parent, false);
-            return new NewsDetailVideoViewHolder(v1, mContext);
+            return new NewsDetailVideoViewHolder_backup(v1, mContext);
         } else if (viewType == VIEW_TYPE_TITLE) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_detail_title, parent, false);
             return new NewsDetailTitleViewHolder(v1);
@@ -160,9 +160,9 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AppUtil.showImage(mContext, newsDetailImage.getContent(), mUmlOptions, eAnimateFirstListener);
                 }
             });
-        } else if (holder instanceof NewsDetailVideoViewHolder) {
+        } else if (holder instanceof NewsDetailVideoViewHolder_backup) {
             final NewsDetailVideo video = (NewsDetailVideo) mNewsList.get(position);
-            NewsDetailVideoViewHolder videoHolder = (NewsDetailVideoViewHolder) holder;
+            NewsDetailVideoViewHolder_backup videoHolder = (NewsDetailVideoViewHolder_backup) holder;
             videoHolder.init(video);
             // Collected so that closeFullScreen can reach every video row that has been bound.
             mDetailVideos.add(videoHolder);
@@ -258,7 +258,7 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public List<NewsDetailVideoViewHolder> getDetailVideos() {
+    public List<NewsDetailVideoViewHolder_backup> getDetailVideos() {
         // Returns the live list, not a copy, so changes made by the caller affect closeFullScreen.
         return mDetailVideos;
     }
