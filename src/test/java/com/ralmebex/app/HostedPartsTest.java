@@ -1,0 +1,184 @@
+package com.ralmebex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmebex.app.main.activities.BaseActivity;
+import com.ralmebex.app.main.activities.NewsDetailActivity;
+import com.ralmebex.app.main.adapters.NavigationListAdapter;
+import com.ralmebex.app.main.data.DataManager;
+import com.ralmebex.app.main.data.NewsManager;
+import com.ralmebex.app.main.fragments.BlankFragment;
+import com.ralmebex.app.main.fragments.NewsGridFragment;
+import com.ralmebex.app.main.fragments.WebviewFragment;
+import com.ralmebex.app.main.models.Category;
+import com.ralmebex.app.main.models.News;
+import com.ralmebex.app.main.viewholders.GridViewHolder;
+import com.ralmebex.app.main.viewholders.MenuViewHolder;
+import com.ralmebex.app.main.viewholders.NewsRecyclerViewHolder;
+import com.ralmebex.app.main.viewholders.NewsSliderRecyclerViewHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The parts the first commit offers that none of its screens starts, hosted as an app would. */
+@RunWith(RobolectricTestRunner.class)
+public class HostedPartsTest extends AppTestCase {
+
+    private BaseActivity host;
+
+    @Before
+    public void openHost() {
+        host = start(BaseActivity.class, null);
+    }
+
+    private View show(Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bound(RecyclerView rv, int position) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private NewsManager news() {
+        return DataManager.getInstance(host).getNewsManager();
+    }
+
+    @Test
+    public void newsGridShowsTwoColumnsPagesByTenAndOpensTheItemsLink() {
+        RecyclerView grid = show(NewsGridFragment.newInstance(new Category(35, "ព័ត៌មានជាតិ", ""))).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows(grid) == 11)); // 10 and the loading row
+        GridLayoutManager columns = (GridLayoutManager) grid.getLayoutManager();
+        assertEquals(2, columns.getSpanCount());
+        assertEquals(1, columns.getSpanSizeLookup().getSpanSize(9));
+        assertEquals(2, columns.getSpanSizeLookup().getSpanSize(10));
+
+        grid.scrollToPosition(10);
+        assertTrue(waitFor(() -> rows(grid) == 21));
+        grid.scrollToPosition(20);
+        assertTrue(waitFor(() -> rows(grid) == 26)); // a short last page: no loading row
+        assertTrue(((GridViewHolder) bound(grid, 25)).txtName.getText().toString().endsWith("(1001)"));
+
+        GridViewHolder first = (GridViewHolder) bound(grid, 0);
+        assertTrue(first.txtName.getText().toString().endsWith("(1038)"));
+        first.menuLayout.performClick();
+        Intent opened = nextStarted(host);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("Summary of 1038.", opened.getDataString()); // the item's short_content
+    }
+
+    @Test
+    public void webviewLoadsItsPageAndOfflineOffersARetry() {
+        String url = "https://example.com/?p=1001";
+        View online = show(WebviewFragment.newInstance(url));
+        WebView web = online.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, online.findViewById(R.id.progressBar).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, online.findViewById(R.id.progressBar).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        goOffline();
+        View offline = show(WebviewFragment.newInstance(url));
+        TextView retry = offline.findViewById(R.id.txtInfo);
+        WebView offlineWeb = offline.findViewById(R.id.webview);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(context.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+        assertNull(shadowOf(offlineWeb).getLastLoadedUrl());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        retry.performClick();
+        assertEquals(url, shadowOf(offlineWeb).getLastLoadedUrl());
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void blankFragmentShowsItsText() {
+        View blank = show(BlankFragment.newInstance("មិនមានទិន្នន័យ"));
+        assertEquals("មិនមានទិន្នន័យ", ((TextView) blank.findViewById(R.id.txtInfo)).getText().toString());
+    }
+
+    @Test
+    public void slideShowShowsTheFirstFiveOfCategory35AndOpensOne() {
+        boolean[] done = {false};
+        news().getNewsByCategory(ok -> done[0] = true, 35, 1, 20); // as the category's list does, caching it
+        assertTrue(waitFor(() -> done[0]));
+
+        // a row of a horizontal list: a LinearLayout holding the RecyclerView
+        LinearLayout row = new LinearLayout(host);
+        RecyclerView strip = new RecyclerView(host);
+        strip.setId(R.id.recyclerView);
+        row.addView(strip);
+        host.setContentView(row);
+        Category national = new Category(35, "ព័ត៌មានជាតិ", "");
+        new NewsRecyclerViewHolder(row).initSlideShow(news().getSlideList(), host, national);
+
+        assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) strip.getLayoutManager()).getOrientation());
+        int[] first = {1038, 1037, 1036, 1034, 1033};
+        assertEquals(first.length, rows(strip));
+        for (int i = 0; i < first.length; i++)
+            assertTrue(((NewsSliderRecyclerViewHolder) bound(strip, i)).txtTitle.getText().toString().endsWith("(" + first[i] + ")"));
+        ((NewsSliderRecyclerViewHolder) bound(strip, 2)).menuLayout.performClick();
+        Intent detail = nextStarted(host);
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("home", detail.getStringExtra("type"));
+        News news = (News) detail.getSerializableExtra("id");
+        assertEquals("1036", news.getID());
+        assertEquals(35, news.getCat_id());
+    }
+
+    @Test
+    public void navigationListShowsTheNamesAndReportsTheTappedCategory() {
+        boolean[] done = {false};
+        news().getCategories(ok -> done[0] = true);
+        assertTrue(waitFor(() -> done[0]));
+        List<Category> categories = news().getCategories(); // home, 35, 36, 41, 42, 45, 71, 72
+        List<Object> tapped = new ArrayList<>();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new NavigationListAdapter(categories, host, (data, position) -> {
+            tapped.add(data);
+            tapped.add(position);
+        }));
+        host.setContentView(list);
+
+        assertEquals(8, rows(list));
+        MenuViewHolder row = (MenuViewHolder) bound(list, 5);
+        assertEquals("សេដ្ឋកិច្ច & ពាណិជ្ជកម្ម", row.txtText.getText().toString());
+        row.menuLayout.performClick();
+        assertEquals(45, ((Category) tapped.get(0)).getId());
+        assertEquals(5, tapped.get(1));
+    }
+}
