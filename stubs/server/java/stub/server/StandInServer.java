@@ -9,7 +9,7 @@
  *   /news/categories?version=100&code=6,62   /news/running-text   /news/radios?type=1|2|3[&ts=]
  *   /graph/{pageId}/videos?fields=&access_token=&limit=[&after=]   /graph/{videoId}?fields=&access_token=
  *   /youtube/v3/search?order=&part=&channelId=&maxResults=&key=[&pageToken=][&q=]
- *   /img/{name}.png (one small generated PNG)   /stream/{name} (a small placeholder body)
+ *   /img/{name}.png and /graph/{videoId}/picture (one small generated PNG)   /stream/{name} (a small placeholder body)
  * Like the real Graph API it caps a videos page, here at GRAPH_PAGE_CAP items whatever limit asks.
  * Unknown paths answer 404, bad parameters 400, as JSON {"error":{"code":..,"message":..}}.
  *
@@ -90,7 +90,7 @@ public class StandInServer {
         byte[] body;
         try {
             if (!"GET".equals(ex.getRequestMethod())) throw new Fail(405, "only GET");
-            if (path.startsWith("/img/") && path.endsWith(".png")) {
+            if (path.startsWith("/img/") && path.endsWith(".png") || path.matches("/graph/\\d+/picture")) {
                 type = "image/png";
                 body = PNG;
             } else if (path.startsWith("/stream/") && path.length() > 8) {

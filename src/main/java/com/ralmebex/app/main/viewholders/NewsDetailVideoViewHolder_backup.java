@@ -112,7 +112,7 @@ public class NewsDetailVideoViewHolder_backup extends RecyclerView.ViewHolder {
             Log.e("currentID", m.getVideoID() +"currentID");
         } else {
             // facebook
-            String facegebookThumb = "https://graph.facebook.com/" + m.getVideoID() + "/picture";
+            String facegebookThumb = mActivity.getString(R.string.api_facebook_url) + m.getVideoID() + "/picture";
             ImageLoader.getInstance().displayImage(facegebookThumb, imgFacebookVideo,
                     mUmlOptions, eAnimateFirstListener);
             imgFacebookVideo.setVisibility(View.VISIBLE);
