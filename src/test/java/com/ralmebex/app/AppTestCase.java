@@ -1,5 +1,6 @@
 package com.ralmebex.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmebex.app.interfaces.OnResponseListener;
+import com.ralmebex.app.main.activities.MainActivity;
+import com.ralmebex.app.main.activities.SplashScreenActivity;
 import com.ralmebex.app.main.data.DataManager;
 
 import org.junit.Before;
@@ -19,6 +25,7 @@ import java.net.BindException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stub.server.StandInServer;
 
@@ -90,6 +97,35 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Starts the launcher with the intent (or none) and answers the intent it opens next. */
+    protected static Intent afterSplash(Intent intent) {
+        SplashScreenActivity splash = start(SplashScreenActivity.class, intent);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return nextStarted(splash);
+    }
+
+    /** The app started as a user does: the splash loads, then MainActivity opens. */
+    protected static MainActivity startMain() {
+        return start(MainActivity.class, afterSplash(null));
+    }
+
+    /** Runs a manager's call with a listener and answers what the listener was told. */
+    protected static boolean answer(Consumer<OnResponseListener> call) {
+        Boolean[] result = new Boolean[1];
+        call.accept(success -> result[0] = success);
+        assertTrue(waitFor(() -> result[0] != null));
+        return result[0];
+    }
+
+    /** A row made and bound by the list's adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static RecyclerView.ViewHolder bound(RecyclerView rv, int position) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     /** The activity that the given one asked to start, or null. */

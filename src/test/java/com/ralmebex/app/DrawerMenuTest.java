@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralmebex.app.main.activities.ListActivity;
 import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.SettingActivity;
-import com.ralmebex.app.main.activities.SplashScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +31,7 @@ public class DrawerMenuTest extends AppTestCase {
     /** The app started as a user does (splash, then MainActivity), on its second tab. */
     @Before
     public void openMain() {
-        SplashScreenActivity splash = start(SplashScreenActivity.class, null);
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        main = start(MainActivity.class, nextStarted(splash));
+        main = startMain();
         menu = main.findViewById(R.id.layoutContainer).findViewById(R.id.recyclerView);
         pager = main.findViewById(R.id.mainViewPager);
         pager.setCurrentItem(1);

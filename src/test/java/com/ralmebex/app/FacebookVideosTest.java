@@ -41,9 +41,7 @@ public class FacebookVideosTest extends AppTestCase {
 
     /** Loads the ads as the splash screen does, then opens the screen and waits for the first page. */
     private void open() {
-        boolean[] ads = {false};
-        DataManager.getInstance(context).getNewsManager().getAdv(ok -> ads[0] = ok);
-        assertTrue(waitFor(() -> ads[0]));
+        answer(DataManager.getInstance(context).getNewsManager()::getAdv);
         controller = Robolectric.buildActivity(FacebookVideosActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.recyclerView);

@@ -63,14 +63,6 @@ public class HostedPartsTest extends AppTestCase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static RecyclerView.ViewHolder bound(RecyclerView rv, int position) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     private NewsManager news() {
         return DataManager.getInstance(host).getNewsManager();
     }
@@ -132,9 +124,7 @@ public class HostedPartsTest extends AppTestCase {
 
     @Test
     public void slideShowShowsTheFirstFiveOfCategory35AndOpensOne() {
-        boolean[] done = {false};
-        news().getNewsByCategory(ok -> done[0] = true, 35, 1, 20); // as the category's list does, caching it
-        assertTrue(waitFor(() -> done[0]));
+        answer(l -> news().getNewsByCategory(l, 35, 1, 20)); // as the category's list does, caching it
 
         // a row of a horizontal list: a LinearLayout holding the RecyclerView
         LinearLayout row = new LinearLayout(host);
@@ -161,9 +151,7 @@ public class HostedPartsTest extends AppTestCase {
 
     @Test
     public void navigationListShowsTheNamesAndReportsTheTappedCategory() {
-        boolean[] done = {false};
-        news().getCategories(ok -> done[0] = true);
-        assertTrue(waitFor(() -> done[0]));
+        answer(news()::getCategories);
         List<Category> categories = news().getCategories(); // home, 35, 36, 41, 42, 45, 71, 72
         List<Object> tapped = new ArrayList<>();
         RecyclerView list = new RecyclerView(host);

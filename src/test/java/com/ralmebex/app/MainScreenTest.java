@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.ralmebex.app.main.activities.MainActivity;
-import com.ralmebex.app.main.activities.SplashScreenActivity;
 import com.ralmebex.app.utils.AppUtil;
 
 import org.junit.Before;
@@ -38,10 +37,8 @@ public class MainScreenTest extends AppTestCase {
     private MainActivity main;
 
     @Before
-    public void startMain() {
-        SplashScreenActivity splash = start(SplashScreenActivity.class, null);
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        main = start(MainActivity.class, nextStarted(splash));
+    public void openMain() {
+        main = startMain();
     }
 
     /** The web view of the live player, the library's YouTube iframe player. */

@@ -22,7 +22,6 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.NewsDetailActivity;
-import com.ralmebex.app.main.activities.SplashScreenActivity;
 import com.ralmebex.app.main.fragments.NewsListFragment;
 import com.ralmebex.app.main.models.Category;
 import com.ralmebex.app.main.viewholders.AdsViewHolder;
@@ -54,9 +53,7 @@ public class NewsDetailTest extends AppTestCase {
 
     /** The app started as a user does (splash, then MainActivity, whose intent may carry a pushed id). */
     private MainActivity openMain(String pushedId) {
-        SplashScreenActivity splash = start(SplashScreenActivity.class, new Intent().putExtra("id", pushedId));
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        return start(MainActivity.class, nextStarted(splash));
+        return start(MainActivity.class, afterSplash(new Intent().putExtra("id", pushedId)));
     }
 
     /** Taps the index-th news of a category's list in MainActivity (-1: home) and shows the detail. */
@@ -79,15 +76,6 @@ public class NewsDetailTest extends AppTestCase {
 
     private static RecyclerView rows(NewsDetailActivity detail) {
         return detail.findViewById(R.id.recyclerView);
-    }
-
-    /** A row made and bound by the list's adapter. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static RecyclerView.ViewHolder bound(RecyclerView rv, int position) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
     }
 
     /** The row the list itself shows at a position, scrolled into view. */

@@ -3,7 +3,6 @@ package com.ralmebex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.NewsDetailActivity;
-import com.ralmebex.app.main.activities.SplashScreenActivity;
 import com.ralmebex.app.main.fragments.NewsListFragment;
 import com.ralmebex.app.main.models.Category;
 import com.ralmebex.app.main.models.News;
@@ -44,10 +42,9 @@ public class NewsListTest extends AppTestCase {
 
     /** Starts the app as a user does: the splash loads, then MainActivity opens with its tabs. */
     private MainActivity openMain(boolean online) {
-        SplashScreenActivity splash = start(SplashScreenActivity.class, null);
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent toMain = afterSplash(null);
         if (!online) goOffline();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).create();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).create();
         main.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle state) {
@@ -76,22 +73,13 @@ public class NewsListTest extends AppTestCase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** The row the list's adapter makes for a position. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     private static String title(RecyclerView rv, int position) {
-        return ((NewsViewHolder) row(rv, position)).txtTitle.getText().toString();
+        return ((NewsViewHolder) bound(rv, position)).txtTitle.getText().toString();
     }
 
     /** The link an ad row opens when tapped. */
     private static String adLink(MainActivity main, RecyclerView rv, int position) {
-        ((AdsViewHolder) row(rv, position)).imgAds.performClick();
+        ((AdsViewHolder) bound(rv, position)).imgAds.performClick();
         Intent opened = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         return opened.getDataString();
@@ -108,14 +96,14 @@ public class NewsListTest extends AppTestCase {
         // first page: 20 news and the loading row; at the end the second page (18) is appended, and
         // being short, it ends paging: no loading row. An ad follows each item: 501, 502, 503, 501, ...
         assertTrue(waitFor(() -> rows(home) == 41));
-        assertTrue(row(home, 40) instanceof LoadingViewHolder);
+        assertTrue(bound(home, 40) instanceof LoadingViewHolder);
         scrollToEnd(home);
         assertTrue(waitFor(() -> rows(home) == 76));
         for (int i = 0; i < 38; i++) {
             assertTrue(title(home, 2 * i).endsWith("(" + (1038 - i) + ")"));
             assertEquals("https://example.com/ads/50" + (1 + i % 3), adLink(main, home, 2 * i + 1));
         }
-        assertTrue(row(home, 75) instanceof AdsViewHolder);
+        assertTrue(bound(home, 75) instanceof AdsViewHolder);
     }
 
     @Test
@@ -140,7 +128,7 @@ public class NewsListTest extends AppTestCase {
         pull(refresh);
         assertTrue(waitFor(() -> rows(home) == 41 && !refresh.isRefreshing()));
         assertEquals("https://example.com/ads/501", adLink(main, home, 1));
-        assertTrue(row(home, 40) instanceof LoadingViewHolder);
+        assertTrue(bound(home, 40) instanceof LoadingViewHolder);
     }
 
     /**
@@ -168,13 +156,13 @@ public class NewsListTest extends AppTestCase {
         RecyclerView home = recycler(main, -1), world = recycler(main, 36);
         assertTrue(waitFor(() -> rows(home) == 41 && rows(world) == 4));
 
-        ((NewsViewHolder) row(home, 0)).menuLayout.performClick();
+        ((NewsViewHolder) bound(home, 0)).menuLayout.performClick();
         Intent intent = nextStarted(main);
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("home", intent.getStringExtra("type"));
         assertEquals("1038", ((News) intent.getSerializableExtra("id")).getID());
 
-        ((NewsViewHolder) row(world, 2)).menuLayout.performClick();
+        ((NewsViewHolder) bound(world, 2)).menuLayout.performClick();
         intent = nextStarted(main);
         assertEquals("category", intent.getStringExtra("type"));
         News news = (News) intent.getSerializableExtra("id");

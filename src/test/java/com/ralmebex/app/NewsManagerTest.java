@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ralmebex.app.interfaces.OnResponseListener;
 import com.ralmebex.app.main.data.DataManager;
 import com.ralmebex.app.main.data.NewsManager;
 import com.ralmebex.app.main.models.Ads;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 /** The rules the start rests on: menu, ad slots, running text and the cache fallbacks. */
@@ -29,14 +27,6 @@ public class NewsManagerTest extends AppTestCase {
     @Before
     public void setUpManager() {
         manager = DataManager.getInstance(context).getNewsManager();
-    }
-
-    /** Runs a call with a listener and waits for its answer. */
-    private static boolean answer(Consumer<OnResponseListener> call) {
-        Boolean[] result = new Boolean[1];
-        call.accept(success -> result[0] = success);
-        assertTrue(waitFor(() -> result[0] != null));
-        return result[0];
     }
 
     private static List<Integer> ids(List<Category> categories) {

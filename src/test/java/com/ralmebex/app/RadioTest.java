@@ -45,9 +45,7 @@ public class RadioTest extends AppTestCase {
 
     /** The radio list as MainActivity opens it (menu id -2), after the splash has loaded the ads. */
     private ListActivity openList() {
-        boolean[] ads = {false};
-        manager.getAdv(success -> ads[0] = true);
-        assertTrue(waitFor(() -> ads[0]));
+        answer(manager::getAdv);
         ListActivity list = start(ListActivity.class, new Intent(context, ListActivity.class).putExtra("type", 1));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(2) != null));

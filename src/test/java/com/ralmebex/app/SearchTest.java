@@ -37,9 +37,7 @@ public class SearchTest extends AppTestCase {
     @Test
     public void keywordListsTheResultsAndTapOpensTheDetailFetchedById() {
         // the splash has loaded category 35, which the detail lists as related to 1031
-        boolean[] loaded = {false};
-        DataManager.getInstance(context).getNewsManager().getNewsByCategory(ok -> loaded[0] = true, 35, 1, 5);
-        assertTrue(waitFor(() -> loaded[0]));
+        answer(l -> DataManager.getInstance(context).getNewsManager().getNewsByCategory(l, 35, 1, 5));
         RecyclerView rows = search("mekong");
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, search.findViewById(R.id.txtInfo).getVisibility());

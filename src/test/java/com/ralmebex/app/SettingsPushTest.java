@@ -84,9 +84,7 @@ public class SettingsPushTest extends AppTestCase {
 
         Intent toSplash = shadowOf(RasmeiNewsApplication.getInstance()).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), toSplash.getComponent().getClassName());
-        SplashScreenActivity splash = start(SplashScreenActivity.class, toSplash);
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Intent toMain = nextStarted(splash);
+        Intent toMain = afterSplash(toSplash);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 
         MainActivity main = start(MainActivity.class, toMain);

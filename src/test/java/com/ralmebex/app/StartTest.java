@@ -78,9 +78,7 @@ public class StartTest extends AppTestCase {
         setUpFreshData();
         server().stop();
         try {
-            SplashScreenActivity splash = start(SplashScreenActivity.class, null);
-            assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-            MainActivity main = start(MainActivity.class, nextStarted(splash));
+            MainActivity main = startMain();
             assertEquals(7, ((ViewPager) main.findViewById(R.id.mainViewPager)).getAdapter().getCount());
             RecyclerView homeList = main.findViewById(R.id.mainViewPager).findViewById(R.id.recyclerView);
             assertTrue(waitFor(() -> homeList.getAdapter() != null && homeList.getAdapter().getItemCount() > 20));

@@ -31,9 +31,7 @@ public class YoutubeVideosTest extends AppTestCase {
 
     /** Loads the ads as the splash screen does, then opens the screen and waits for the first page. */
     private void open() {
-        boolean[] ads = {false};
-        DataManager.getInstance(context).getNewsManager().getAdv(ok -> ads[0] = ok);
-        assertTrue(waitFor(() -> ads[0]));
+        answer(DataManager.getInstance(context).getNewsManager()::getAdv);
         activity = start(YoutubeVideosActivity.class, null);
         list = activity.findViewById(R.id.recyclerView);
         player = activity.findViewById(R.id.videoView);
