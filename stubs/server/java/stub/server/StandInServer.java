@@ -68,9 +68,6 @@ public class StandInServer {
         server.start();
     }
 
-    /** The bound port (useful after start(0)). */
-    public int getPort() { return server.getAddress().getPort(); }
-
     public void stop() {
         if (server != null) server.stop(0);
         if (executor != null) executor.shutdownNow();
