@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralmebex.app.main.activities.ListActivity;
 import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.SettingActivity;
+import com.ralmebex.app.main.models.Category;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,13 @@ public class DrawerMenuTest extends AppTestCase {
         assertEquals("សេដ្ឋកិច្ច & ពាណិជ្ជកម្ម", name(6));
         tap(6);
         assertEquals("សេដ្ឋកិច្ច & ពាណិជ្ជកម្ម", currentTab());
+    }
+
+    @Test
+    public void homeRadiosAndTrafficNameTheirOwnIcons() {
+        int[] icons = {R.drawable.ic_menu_home, R.drawable.ic_menu_radio, R.drawable.ic_menu_traffic};
+        for (int i = 0; i < icons.length; i++)
+            assertEquals("drawable://" + icons[i], ((Category) menu.getExpandableListAdapter().getGroup(i)).getIcon());
     }
 
     private float arrow(int position) {
