@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.BindException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -102,6 +103,7 @@ public abstract class AppTestCase {
     /** Starts the launcher with the intent (or none) and answers the intent it opens next. */
     protected static Intent afterSplash(Intent intent) {
         SplashScreenActivity splash = start(SplashScreenActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         return nextStarted(splash);
     }

@@ -26,16 +26,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
 
-    /** Starts the launcher and follows it to MainActivity, waiting for the home news. */
+    /**
+     * Starts the launcher and follows it to MainActivity, waiting for the home news. The splash's
+     * loads finish first; the main screen opens once, when its 2 s are up too.
+     */
     private MainActivity startApp() {
         SplashScreenActivity splash = start(SplashScreenActivity.class, null);
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> Stream.of("isHomeLoaded", "isCategoryLoaded", "isAdsLoaded")
+                .allMatch(flag -> ReflectionHelpers.<Boolean>getField(splash, flag))));
+        assertNull(nextStarted(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(nextStarted(splash));
         assertTrue(splash.isFinishing());
         MainActivity main = start(MainActivity.class, next);
         RecyclerView homeList = main.findViewById(R.id.mainViewPager).findViewById(R.id.recyclerView);

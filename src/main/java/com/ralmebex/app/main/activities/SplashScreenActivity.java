@@ -44,8 +44,7 @@ public class SplashScreenActivity extends BaseActivity {
 
 
     /**
-     * gotoMain reads only the three loaded flags; isTimeUp is set by the timer but not consulted
-     * there.
+     * gotoMain waits for the timer's isTimeUp as well as the three loaded flags.
      */
     private boolean isTimeUp = false;
     private boolean isHomeLoaded = false;
@@ -120,7 +119,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
         }
 
-        // Runs on the main thread after 2000 ms and only re-checks the loaded flags.
+        // Runs on the main thread after 2000 ms and re-checks the flags.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -145,10 +144,11 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     /**
-     * Called from several callbacks in any order; acts only once all three loaded flags are true.
+     * Called from several callbacks in any order; acts only once the time is up and all three
+     * loaded flags are true.
      */
     private void gotoMain() {
-        if(isHomeLoaded && isCategoryLoaded && isAdsLoaded) {
+        if(isTimeUp && isHomeLoaded && isCategoryLoaded && isAdsLoaded) {
             AppUtil.showLog(TAG, "Started MainActivity.");
             Intent intent = new Intent(mActivity, MainActivity.class);
             intent.putExtra("id", mID);
