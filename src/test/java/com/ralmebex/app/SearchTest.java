@@ -14,6 +14,8 @@ import com.ralmebex.app.main.activities.NewsDetailActivity;
 import com.ralmebex.app.main.activities.SearchActivity;
 import com.ralmebex.app.main.data.DataManager;
 import com.ralmebex.app.main.models.News;
+import com.ralmebex.app.main.viewholders.NewsDetailTextViewHolder;
+import com.ralmebex.app.main.viewholders.NewsDetailTitleViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,14 @@ public class SearchTest extends AppTestCase {
         assertEquals("1031", shown.getID());
         assertTrue(shown.getPost_content().contains("Story 1031"));
         assertTrue(!detail.isFinishing());
+
+        // 1020 is of category 72, whose list nothing has loaded: its story shows, without related news
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView other = start(NewsDetailActivity.class, nextStarted(search)).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> other.getAdapter() != null));
+        assertEquals(3, other.getAdapter().getItemCount());
+        assertTrue(((NewsDetailTitleViewHolder) bound(other, 0)).textView.getText().toString().endsWith("(1020)"));
+        assertTrue(((NewsDetailTextViewHolder) bound(other, 2)).textView.getText().toString().contains("Story 1020"));
     }
 
     @Test

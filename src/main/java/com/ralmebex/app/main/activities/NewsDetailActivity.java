@@ -419,15 +419,15 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 		mBottomAdsList = DataManager.getInstance(mActivity).getNewsManager().getDetailBottom();
 		itemList.addAll(mBottomAdsList);
 
-		// RELATED NEWS
-		if (mType.equalsIgnoreCase("category")) {
+		// RELATED NEWS, when a list of the story's category is loaded
+		List<News> relatedNews = DataManager.getInstance(mActivity).getNewsManager()
+				.getRelatedNews(mNews.getCat_id());
+		if (mType.equalsIgnoreCase("category") && relatedNews != null) {
 
 			// SECTION
 			Section section = new Section();
 			itemList.add(section);
 
-			List<News> relatedNews = DataManager.getInstance(mActivity).getNewsManager()
-					.getRelatedNews(mNews.getCat_id());
 			// Leaves out the story being shown.
 			List<News> sim = new ArrayList<News>();
 			for (int i = 0; i < relatedNews.size(); i++) {
