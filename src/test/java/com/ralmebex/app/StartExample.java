@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +46,7 @@ public class StartExample {
     @Test
     public void run() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -54,7 +57,9 @@ public class StartExample {
         }
         RecyclerView list = pager.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        for (News news : DataManager.getInstance(main).getNewsManager().getNewsList().subList(0, 5)) {
+        // The home tab's list: NewsManager keeps it under the key -1.
+        List<News> home = DataManager.getInstance(main).getNewsManager().getRelatedNews(-1);
+        for (News news : home.subList(0, Math.min(5, home.size()))) {
             System.out.println("news: " + news.getPost_title());
         }
 
