@@ -16,6 +16,8 @@ import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.SplashScreenActivity;
 import com.ralmebex.app.main.data.DataManager;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.BindException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -37,6 +43,7 @@ import stub.server.StandInServer;
  */
 public abstract class AppTestCase {
     private static StandInServer server;
+    private static boolean dataChanged;
 
     protected Context context;
 
@@ -48,6 +55,28 @@ public abstract class AppTestCase {
             restartServer();
         }
         setUpFreshData();
+    }
+
+    /** Serves the stand-in's data with one entry of a section replaced, until the test ends. */
+    protected static void serveWith(String section, String key, Object value) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
+        data.getJSONObject(section).put(key, value);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new StandInServer(file.toString());
+        dataChanged = true;
+        restartServer();
+    }
+
+    @After
+    public void serveTheDefaultData() throws Exception {
+        if (!dataChanged) return;
+        server.stop();
+        server = new StandInServer();
+        dataChanged = false;
+        restartServer();
     }
 
     /** As at a new start of the process: the next DataManager.getInstance builds new managers. */

@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmebex.app.main.activities.FacebookVideosActivity;
 import com.ralmebex.app.main.data.DataManager;
+import com.ralmebex.app.main.data.FacebookManager;
 import com.ralmebex.app.utils.AppUtil;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,6 +111,22 @@ public class FacebookVideosTest extends AppTestCase {
         long end = System.currentTimeMillis() + 1500; // long enough for a stray request to be answered
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(32, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyPageShowsAnEmptyListAndErrorAnswersReportFailure() throws Exception {
+        FacebookManager videos = DataManager.getInstance(context).getFacebookManager();
+        videos.setNext("not-a-cursor");
+        assertFalse(answer(videos::getNextVideosList));
+
+        serveWith("graph", "videos", new JSONArray());
+        FacebookVideosActivity empty = Robolectric.buildActivity(FacebookVideosActivity.class).setup().get();
+        RecyclerView rows = empty.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter() != null));
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        serveWith("graph", "page", "1");
+        assertFalse(answer(videos::getVideosList));
     }
 
     @Test

@@ -38,20 +38,30 @@ import com.ralmebex.app.main.viewholders.NewsSliderRecyclerViewHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** The parts the first commit offers that none of its screens starts, hosted as an app would. */
 @RunWith(RobolectricTestRunner.class)
 public class HostedPartsTest extends AppTestCase {
 
+    private ActivityController<BaseActivity> controller;
     private BaseActivity host;
 
     @Before
     public void openHost() {
-        host = start(BaseActivity.class, null);
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        host = controller.get();
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     private View show(Fragment fragment) {
@@ -82,7 +92,14 @@ public class HostedPartsTest extends AppTestCase {
         assertTrue(waitFor(() -> rows(grid) == 26)); // a short last page: no loading row
         assertTrue(((GridViewHolder) bound(grid, 25)).txtName.getText().toString().endsWith("(1001)"));
 
-        GridViewHolder first = (GridViewHolder) bound(grid, 0);
+        // a new view of the same fragment starts again from the first page
+        Fragment fragment = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = fragment.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows(again) == 11));
+
+        GridViewHolder first = (GridViewHolder) bound(again, 0);
         assertTrue(first.txtName.getText().toString().endsWith("(1038)"));
         first.menuLayout.performClick();
         Intent opened = nextStarted(host);
@@ -133,7 +150,9 @@ public class HostedPartsTest extends AppTestCase {
         row.addView(strip);
         host.setContentView(row);
         Category national = new Category(35, "ព័ត៌មានជាតិ", "");
+        Set<Thread> before = timers();
         new NewsRecyclerViewHolder(row).initSlideShow(news().getSlideList(), host, national);
+        assertEquals(20, news().getNewsList().size()); // the loaded list stays
 
         assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) strip.getLayoutManager()).getOrientation());
         int[] first = {1038, 1037, 1036, 1034, 1033};
@@ -147,6 +166,13 @@ public class HostedPartsTest extends AppTestCase {
         News news = (News) detail.getSerializableExtra("id");
         assertEquals("1036", news.getID());
         assertEquals(35, news.getCat_id());
+
+        // the slide show's timer ends with its screen
+        Set<Thread> slideTimer = timers();
+        slideTimer.removeAll(before);
+        assertEquals(1, slideTimer.size());
+        controller.pause().stop().destroy();
+        assertTrue(waitFor(() -> !slideTimer.iterator().next().isAlive()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralmebex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,13 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void footerAdAndFacebookButtonOpenTheirLinks() {
         long now = SystemClock.uptimeMillis();
-        main.findViewById(R.id.imgFooterAds).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        View footer = main.findViewById(R.id.imgFooterAds);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            footer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
         Intent ad = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
         assertEquals("https://example.com/ads/521", ad.getDataString());
+        assertNull(nextStarted(main)); // one tap, one page
 
         main.findViewById(R.id.btn_fb).performClick();
         assertTrue(nextStarted(main).getDataString().startsWith("https://www.facebook.com/"));
@@ -114,7 +118,8 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void backTwiceLeaves() {
+    public void backTwiceLeavesAndOtherKeysKeepTheirDefault() {
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
         assertEquals("ចុចពីរដងដើម្បីបិទ", ShadowToast.getTextOfLatestToast());

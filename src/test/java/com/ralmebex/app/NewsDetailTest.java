@@ -2,6 +2,7 @@ package com.ralmebex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -24,6 +28,8 @@ import com.ralmebex.app.main.activities.MainActivity;
 import com.ralmebex.app.main.activities.NewsDetailActivity;
 import com.ralmebex.app.main.fragments.NewsListFragment;
 import com.ralmebex.app.main.models.Category;
+import com.ralmebex.app.main.models.News;
+import com.ralmebex.app.main.models.Video;
 import com.ralmebex.app.main.viewholders.AdsViewHolder;
 import com.ralmebex.app.main.viewholders.NewsDetailImageViewHolder;
 import com.ralmebex.app.main.viewholders.NewsDetailInfoViewHolder;
@@ -33,6 +39,7 @@ import com.ralmebex.app.main.viewholders.NewsViewHolder;
 import com.ralmebex.app.utils.AppUtil;
 import com.ralmebex.app.views.ScaleImageView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -159,8 +166,10 @@ public class NewsDetailTest extends AppTestCase {
     }
 
     @Test
-    public void offlineAPushedItemClosesTheDetail() {
+    public void aPushedItemClosesTheDetailWhenTheServerHasNoSuchItemOrOffline() {
         Intent pushed = nextStarted(openMain("1036"));
+        NewsDetailActivity unknown = show(new Intent(pushed).putExtra("id", new News("999999")));
+        assertTrue(waitFor(unknown::isFinishing));
         goOffline();
         assertTrue(show(pushed).isFinishing());
     }
@@ -187,6 +196,13 @@ public class NewsDetailTest extends AppTestCase {
         assertTrue(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ScaleImageView);
         ((AdsViewHolder) shown(rv, 0)).imgAds.performClick();
         assertEquals("https://example.com/ads/511", nextStarted(detail).getDataString());
+
+        long now = SystemClock.uptimeMillis();
+        View header = detail.findViewById(R.id.imgHeaderAds);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            header.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+        assertEquals("https://example.com/ads/551", nextStarted(detail).getDataString());
+        assertNull(nextStarted(detail)); // one tap, one page
     }
 
     @Test
@@ -228,8 +244,26 @@ public class NewsDetailTest extends AppTestCase {
         assertFalse(detail.isFinishing());
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        // another video, after leaving this one paused, loads its own source
+        Video other = new Video();
+        other.setSource("http://localhost:8089/stream/fb2.mp4");
+        detail.toggleFullScreen(other);
+        assertEquals("http://localhost:8089/stream/fb2.mp4", shadowOf(video).getVideoURIString());
+        detail.onBackPressed();
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aFacebookVideoWhoseSourceIsMissingCannotBeOpened() throws Exception {
+        serveWith("graph", "videos", new JSONArray());
+        NewsDetailActivity detail = open(-1, 1); // 1037
+        View thumbnail = shown(rows(detail), 4).itemView.findViewById(R.id.imgFacebookVideo);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // a user's tap
+            thumbnail.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutVideo).getVisibility());
     }
 
     @Test

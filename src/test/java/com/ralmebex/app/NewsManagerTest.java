@@ -52,6 +52,7 @@ public class NewsManagerTest extends AppTestCase {
         setUpManager();
         assertTrue(answer(manager::getCategoriesFromLocal));
         assertEquals(List.of(-1, 35, 36, 41, 42, 45, 71, 72), ids(manager.getCategories()));
+        assertEquals(List.of(-1, -2, -3, 35, 36, 40, 45, 63, 70, -5), ids(manager.getMenu()));
     }
 
     @Test

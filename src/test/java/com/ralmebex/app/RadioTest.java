@@ -2,6 +2,7 @@ package com.ralmebex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest extends AppTestCase {
@@ -102,6 +106,31 @@ public class RadioTest extends AppTestCase {
         play.performClick();
         assertEquals(State.STARTED, shadowOf(player).getState());
         assertEquals(R.drawable.ic_pause, drawable(play));
+
+        manager.stop(channel);
+        assertEquals(State.PAUSED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aTapWhilePreparingWaitsForThePlayerAndAStreamErrorShowsTheStoppedState() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8089/stream/fm101.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        RadioActivity radio = openChannel(openList(), 0);
+        News channel = (News) radio.getIntent().getSerializableExtra("item");
+        ImageView play = radio.findViewById(R.id.imgPlay);
+        play.performClick();
+        assertEquals(View.VISIBLE, radio.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(R.drawable.ic_play, drawable(play));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaPlayer player = manager.getMediaPlayer(channel);
+        assertEquals(State.STARTED, shadowOf(player).getState());
+        assertEquals(R.drawable.ic_pause, drawable(play));
+
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(R.drawable.ic_play, drawable(play));
+        assertEquals(View.GONE, radio.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("Oop!!! Channel is offline!!!", ((TextView) radio.findViewById(R.id.txtLive)).getText().toString());
+        assertNull(manager.getMediaPlayer(channel)); // the next visit prepares the stream again
     }
 
     @Test

@@ -3,8 +3,12 @@ package com.ralmebex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.ralmebex.app.main.activities.YoutubeVideosActivity;
 import com.ralmebex.app.main.data.DataManager;
+import com.ralmebex.app.main.data.YoutubeManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +97,31 @@ public class YoutubeVideosTest extends AppTestCase {
     }
 
     @Test
+    public void aScrollWhileOfflineDoesNotStopThePagingOnceOnlineAgain() {
+        open();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        goOffline();
+        list.scrollToPosition(25);
+        settle();
+        assertEquals(26, list.getAdapter().getItemCount());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(25);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 32));
+    }
+
+    @Test
+    public void anEmptyChannelShowsAnEmptyList() throws Exception {
+        serveWith("youtube", "videos", new JSONArray());
+        activity = start(YoutubeVideosActivity.class, null);
+        RecyclerView empty = activity.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> empty.getAdapter() != null));
+        assertEquals(0, empty.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchReplacesTheListAndPlaysTheFirstOrClearsThePlayer() {
         open();
         assertTrue(waitFor(() -> player.getVideoId().equals("Yt32xAbCdEf")));
@@ -101,5 +132,11 @@ public class YoutubeVideosTest extends AppTestCase {
         search("zzz");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(waitFor(() -> !player.getVideoId().equals("Yt30xAbCdEf")));
+
+        // the channel's next page still follows the channel's first page
+        YoutubeManager videos = DataManager.getInstance(context).getYoutubeManager();
+        assertTrue(answer(videos::getNextVideosList));
+        assertEquals(7, videos.getVideosList().size());
     }
+
 }

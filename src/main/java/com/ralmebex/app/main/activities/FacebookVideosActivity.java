@@ -241,6 +241,9 @@ public class FacebookVideosActivity extends BaseActivity {
         if (AppUtil.isConnected(mActivity)) {
             isLoading = true;
             DataManager.getInstance(mActivity).getFacebookManager().getNextVideosList(onResponseListener);
+        } else {
+            // No request is sent, so a later scroll may try again.
+            isLoading = false;
         }
     }
 
@@ -250,9 +253,11 @@ public class FacebookVideosActivity extends BaseActivity {
      */
     private void bindDataToView() {
         if (isFirst) {
-            // The first page must hold at least one video, or get(0) throws.
-            Video video = (Video) DataManager.getInstance(mActivity).getFacebookManager().getVideosList().get(0);
-            displayVideo(video);
+            // An empty first page leaves the player without a video.
+            if (!DataManager.getInstance(mActivity).getFacebookManager().getVideosList().isEmpty()) {
+                Video video = (Video) DataManager.getInstance(mActivity).getFacebookManager().getVideosList().get(0);
+                displayVideo(video);
+            }
 
             mYouTubeVideoList = DataManager.getInstance(mActivity).getFacebookManager().getVideosList();
             // An empty next value marks the last page.
@@ -301,6 +306,7 @@ public class FacebookVideosActivity extends BaseActivity {
             mVideoView.requestFocus();
         } catch (Exception e) {
             Log.d(TAG, e.toString());
+            videoProgress.setVisibility(View.GONE);
         }
     }
 

@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity {
 
         mViewPager.addOnPageChangeListener(onPageChangeListener);
 
-        // Runs for every motion event of a touch, including the first down. A null ad or a bad
-        // link only gets logged.
+        // Opens the link once a touch ends (the up event). A null ad or a bad link only gets
+        // logged.
         imgFooterAds.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -336,8 +336,10 @@ public class MainActivity extends BaseActivity {
 
                 try {
 
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mFooterAds.getLink()));
-                    startActivity(browserIntent);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mFooterAds.getLink()));
+                        startActivity(browserIntent);
+                    }
 
                 } catch (Exception e) {
 
@@ -539,9 +541,8 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        // Returns true for every key code, not only back, so the default handling of other keys
-        // does not run here.
-        return true;
+        // Back is handled here; other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
     }
 

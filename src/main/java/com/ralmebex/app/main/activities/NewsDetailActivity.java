@@ -78,6 +78,7 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 	public ImageView imgFacebookFullScreen;
 	public ImageView iconFacebookPlay;
 	private MediaPlayer mediaPlayer;
+	private String mSource = "";
 
 	// variables
 	private News mNews;
@@ -259,14 +260,16 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				try {
-					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(mHeaderAds.getLink()));
-					startActivity(browserIntent);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+								Uri.parse(mHeaderAds.getLink()));
+						startActivity(browserIntent);
+					}
 				} catch (Exception e) {
 					AppUtil.showLog(TAG, e.toString());
 				}
-				// This runs for every MotionEvent the view gets, not just taps. Returning false
-				// leaves the event unconsumed, so the WebView still sees it.
+				// The link opens once, when a touch ends. Returning false leaves the event
+				// unconsumed, so the WebView still sees it.
 				return false;
 			}
 		});
@@ -276,9 +279,11 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				try {
-					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(mFooterAds.getLink()));
-					startActivity(browserIntent);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+								Uri.parse(mFooterAds.getLink()));
+						startActivity(browserIntent);
+					}
 				} catch (Exception e) {
 					AppUtil.showLog(TAG, e.toString());
 				}
@@ -434,8 +439,8 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 				if (!relatedNews.get(i).getID().equalsIgnoreCase(mNews.getID())) {
 					sim.add(relatedNews.get(i));
 					// The check uses the index in relatedNews, not the count added. The loop stops
-					// after index 10 only if that entry was kept, which gives at most 11 items.
-					if (i == 10) {
+					// at the first entry kept from index 10 on, which gives at most 11 items.
+					if (i >= 10) {
 						break;
 					}
 				}
@@ -573,16 +578,17 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 
 	public void toggleFullScreen(Video video) {
 		layoutVideo.setVisibility(View.VISIBLE);
-		// isPaused means the overlay was left while paused. In that case the current source
+		// isPaused means the overlay was left while paused. In that case the same video's source
 		// resumes. Otherwise the new source is loaded and playback waits for onPrepared.
-		if (!isPaused) {
+		if (!isPaused || !video.getSource().equals(mSource)) {
 			ImageLoader.getInstance().displayImage(video.getUrl(), imgFacebookVideo, mUmlOptions,
 					eAnimateFirstListener);
 			facebookProgress.setVisibility(View.VISIBLE);
 			iconFacebookPlay.setVisibility(View.GONE);
 			// Setting a new URI starts preparation. The spinner stays visible until onPrepared
 			// hides it.
-			videoView.setVideoURI(Uri.parse(video.getSource()));
+			mSource = video.getSource();
+			videoView.setVideoURI(Uri.parse(mSource));
 			videoView.requestFocus();
 		} else {
 			videoView.resume();

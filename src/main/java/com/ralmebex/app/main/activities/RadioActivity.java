@@ -89,8 +89,8 @@ public class RadioActivity extends BaseActivity {
     }
 
     /**
-     * The spinner and play icon stay up until the prepared callback calls showPlay. Failures while
-     * setting the source or preparing are only logged.
+     * The spinner and play icon stay up until the prepared callback calls showPlay. A source that
+     * cannot be prepared is reported to the error listener.
      */
     private void initPlayer() {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -107,8 +107,10 @@ public class RadioActivity extends BaseActivity {
             mPlayer.prepareAsync();
         } catch (IllegalStateException exception) {
             AppUtil.showLog(TAG, "You might not set the URI correctly!");
+            onErrorListener.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (Exception exception) {
             AppUtil.showLog(TAG, "You might not set the URI correctly!");
+            onErrorListener.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
         mPlayer.setOnPreparedListener(onPreparedListener);
@@ -158,13 +160,18 @@ public class RadioActivity extends BaseActivity {
     }
 
     /**
-     * Returning false lets MediaPlayer go on to call its completion listener after an error; none
-     * is set on this player.
+     * A failed stream shows the stopped, offline state, and its player is dropped from the news
+     * manager so that the next visit prepares the stream again.
      */
     private MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            return false;
+            DataManager.getInstance(mActivity).getNewsManager().getMediaPlayers().remove(mRadio.getId());
+            isPlaying = false;
+            imgPlay.setImageResource(R.drawable.ic_play);
+            mProgressBar.setVisibility(View.GONE);
+            txtLive.setText("Oop!!! Channel is offline!!!");
+            return true;
         }
     };
 
@@ -201,6 +208,11 @@ public class RadioActivity extends BaseActivity {
             }
 
             if (v == imgPlay) {
+                // A tap is ignored until the player is prepared and stored in the news manager;
+                // onPrepared starts playback itself.
+                if (DataManager.getInstance(mActivity).getNewsManager().getMediaPlayer(mRadio) == null) {
+                    return;
+                }
                 // isPlaying mirrors the button. showPlay may set it back to false when the channel
                 // is offline.
                 if (!isPlaying) {

@@ -161,6 +161,8 @@ public class WebViewActivity extends AppCompatActivity {
             super.onPageStarted(view, url, favicon);
             loadingFinished = false;
             mProgressBar.setVisibility(View.VISIBLE);
+            // A new page hides the error of an earlier one.
+            txtInfo.setVisibility(View.GONE);
             // Reaching the starting URL again means no PDF is in view.
             if(url.equalsIgnoreCase(mUrl)) {
                 isView = false;

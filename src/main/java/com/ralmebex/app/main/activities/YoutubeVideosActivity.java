@@ -103,8 +103,8 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 		public void onResponded(boolean status) {
 			// On success the list and adapter are replaced by search results; the first result
 			// starts playing, or the player is cleared when there are none.
+			mProgressBar.setVisibility(View.GONE);
 			if (status) {
-				mProgressBar.setVisibility(View.GONE);
 				mSearchList = DataManager.getInstance(mActivity).getYoutubeManager().getSearchList();
 				if (mSearchList.size() > 0) {
 					displayVideo(mSearchList.get(0));
@@ -115,7 +115,8 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 				mLayoutManager = new LinearLayoutManager(mActivity);
 
 				mRecyclerView.setLayoutManager(mLayoutManager);
-				mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(mActivity, SimpleDividerItemDecoration.Type.SMALL));
+				if (mRecyclerView.getItemDecorationCount() == 0)
+					mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(mActivity, SimpleDividerItemDecoration.Type.SMALL));
 				mRecyclerView.setAdapter(mAdapter);
 			}
 		}
@@ -196,6 +197,9 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 		if (AppUtil.isConnected(mActivity)) {
 			isLoading = true;
 			DataManager.getInstance(mActivity).getYoutubeManager().getNextVideosList(onResponseListener);
+		} else {
+			// No request is sent, so a later scroll may try again.
+			isLoading = false;
 		}
 	}
 
@@ -249,8 +253,9 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 		// only append to mYouTubeVideoList. This reads the field, not the getData parameter of the
 		// same name, which only picks progress bar visibility.
 		if (isFirst) {
-			// get(0) needs a non-empty list; an empty first page throws from here.
-			displayVideo(DataManager.getInstance(mActivity).getYoutubeManager().getVideosList().get(0));
+			// An empty first page leaves the player without a video.
+			if (!DataManager.getInstance(mActivity).getYoutubeManager().getVideosList().isEmpty())
+				displayVideo(DataManager.getInstance(mActivity).getYoutubeManager().getVideosList().get(0));
 			mYouTubeVideoList = DataManager.getInstance(mActivity).getYoutubeManager().getVideosList();
 
 			// A trailing null entry acts as the loading-more placeholder
@@ -332,9 +337,9 @@ public class YoutubeVideosActivity extends YouTubeBaseActivity {
 			if (mLayoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == mLayoutManager.getItemCount()) {
 				if (mYouTubeVideoList.size() != 0) {
 					if (!isNoMoreData) {
-						// isLoading is set here and again in getNextData, and cleared only by
-						// onResponseListener, so a scroll burst sends at most one next-page
-						// request.
+						// isLoading is set here and again in getNextData, and cleared by
+						// onResponseListener (or by getNextData when offline), so a scroll burst
+						// sends at most one next-page request.
 						if (!isLoading) {
 							isLoading = true;
 							Log.d(TAG, "Loading more data.");

@@ -73,12 +73,12 @@ public class MenuListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return menuList.size();
+        return groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return menuList.get(groupPosition).getSub().size();
+        return childPosition;
     }
 
     @Override

@@ -60,18 +60,20 @@ public class FacebookManager {
                     }
 
 
-                    // Paging is read after the list is rebuilt. If paging or cursors is absent,
-                    // the catch logs it, the listener is not called, and the new list is already
-                    // in place.
+                    // Paging is read after the list is rebuilt. A page without paging cursors is
+                    // the last one.
                     JSONObject pagingObject = jsonObject.optJSONObject("paging");
-                    JSONObject cursorsObject = pagingObject.optJSONObject("cursors");
-                    next = cursorsObject.optString("after");
-                    previous = cursorsObject.optString("before");
+                    JSONObject cursorsObject = pagingObject != null ? pagingObject.optJSONObject("cursors") : null;
+                    next = cursorsObject != null ? cursorsObject.optString("after") : "";
+                    previous = cursorsObject != null ? cursorsObject.optString("before") : "";
                     if (onResponseListener != null) {
                         onResponseListener.onResponded(true);
                     }
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (onResponseListener != null) {
+                        onResponseListener.onResponded(false);
+                    }
                 }
             }
 
@@ -97,7 +99,7 @@ public class FacebookManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The list is emptied before the body is read, so a read or parse error leaves
-                    // it empty or holding only part of the page.
+                    // it empty or holding only part of the page, and reports false.
                     mVideosList = new ArrayList<>();
                     String json = response.body().string();
                     JSONObject jsonObject = new JSONObject(json);
@@ -108,15 +110,18 @@ public class FacebookManager {
                     }
 
                     JSONObject pagingObject = jsonObject.optJSONObject("paging");
-                    JSONObject cursorsObject = pagingObject.optJSONObject("cursors");
-                    next = cursorsObject.optString("after");
-                    previous = cursorsObject.optString("before");
+                    JSONObject cursorsObject = pagingObject != null ? pagingObject.optJSONObject("cursors") : null;
+                    next = cursorsObject != null ? cursorsObject.optString("after") : "";
+                    previous = cursorsObject != null ? cursorsObject.optString("before") : "";
 
                     if (onResponseListener != null) {
                         onResponseListener.onResponded(true);
                     }
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (onResponseListener != null) {
+                        onResponseListener.onResponded(false);
+                    }
                 }
             }
 
@@ -131,8 +136,8 @@ public class FacebookManager {
     }
 
     /**
-     * Fetches one video by id into getVideo(). Unlike the list calls, a parse error here still
-     * reports false to the listener.
+     * Fetches one video by id into getVideo(). As with the list calls, a parse error reports false
+     * to the listener.
      */
     public void getVideoSource(final OnResponseListener onResponseListener, String id) {
         ApiHelper.getFacebookService().getVideoSource(id, "source,picture,description,live_status", "YOUR_FACEBOOK_ACCESS_TOKEN").enqueue(new Callback<ResponseBody>() {

@@ -137,7 +137,6 @@ public class NewsManager {
             String response = AppSharedPreferences.getConstant(mContext).getString("news_list35");
             if (!response.equalsIgnoreCase("") && !response.equalsIgnoreCase("[]")) {
                 JSONArray result = new JSONArray(response);
-                newsList = new ArrayList<>();
                 for (int i = 0; i < 5; i++) {
                     JSONObject object = result.getJSONObject(i);
                     News news = parseNews(object);
@@ -414,6 +413,7 @@ public class NewsManager {
                     if (listener != null) listener.onResponded(true);
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (listener != null) listener.onResponded(false);
                 }
             }
 
@@ -552,7 +552,7 @@ public class NewsManager {
             mMenu.add(1, new Category(-2, "វិទ្យុទាំងអស់", "drawable://2131165392"));
             mMenu.add(2, new Category(-3, "ទិដ្ឋភាពចរាចរណ៍", "drawable://2131165374"));
             mCategories.add(0, new Category(-1, "ទំព័រដើម", "drawable://2131165382"));
-            mMenu.add(new Category(-3, "ការកំណត់ផ្សេងៗ", mHomeIcon));
+            mMenu.add(new Category(-5, "ការកំណត់ផ្សេងៗ", mHomeIcon));
 
             if (listener != null) listener.onResponded(true);
         } catch (Exception e) {
@@ -763,7 +763,7 @@ public class NewsManager {
     }
 
     public void stop(News news) {
-        mediaPlayers.get(news.getID()).pause();
+        mediaPlayers.get(news.getId()).pause();
     }
 
     /**

@@ -21,8 +21,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Holds the latest channel page and the latest search results in separate lists. They share one
- * next token and one cached-JSON preference key.
+ * Holds the latest channel page and the latest search results in separate lists, each with its
+ * own next token. They share one cached-JSON preference key.
  */
 public class YoutubeManager {
     private String TAG = getClass().getSimpleName();
@@ -30,6 +30,7 @@ public class YoutubeManager {
     private List<Video> mVideosList = new ArrayList<>();
     private List<Video> mSearchList = new ArrayList<>();
     private String next = "";
+    private String searchNext = "";
     private String previous = "";
 
     public YoutubeManager(Context context) {
@@ -66,19 +67,23 @@ public class YoutubeManager {
                     }
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (onResponseListener != null) {
+                        onResponseListener.onResponded(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (onResponseListener != null) {
+                    onResponseListener.onResponded(false);
+                }
             }
         });
     }
 
     public void getNextVideosList(final OnResponseListener onResponseListener) {
-        // Continues from whatever token the last response stored, which may come from a search
-        // rather than the channel list.
+        // Continues from the token that the last channel page stored.
         ApiHelper.getYoutubeService().getNextVideoList("date", "snippet", "UCoTtidCOxBEzVz_I5VSwyaC", 25, "YOUR_YOUTUBE_API_KEY", next).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -102,12 +107,17 @@ public class YoutubeManager {
                     }
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (onResponseListener != null) {
+                        onResponseListener.onResponded(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (onResponseListener != null) {
+                    onResponseListener.onResponded(false);
+                }
             }
         });
     }
@@ -120,9 +130,9 @@ public class YoutubeManager {
                     String json = response.body().string();
                     AppUtil.showLog(TAG, json);
                     JSONObject jsonObject = new JSONObject(json);
-                    // Searches overwrite the shared next token, so a following getNextVideosList
-                    // pages on from the search response.
-                    next = jsonObject.optString("nextPageToken");
+                    // Searches keep their own token, so a following getNextVideosList pages on
+                    // from the channel list.
+                    searchNext = jsonObject.optString("nextPageToken");
                     JSONArray jsonArray = jsonObject.optJSONArray("items");
                     // Search results go to mSearchList; the channel list in mVideosList is left
                     // unchanged.
@@ -139,12 +149,17 @@ public class YoutubeManager {
                     }
                 } catch (Exception e) {
                     AppUtil.showLog(TAG, e.toString());
+                    if (onResponseListener != null) {
+                        onResponseListener.onResponded(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (onResponseListener != null) {
+                    onResponseListener.onResponded(false);
+                }
             }
         });
     }

@@ -85,6 +85,8 @@ public class NewsGridFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
         initGUI();
         initEvent();
+        // A new view starts from the first page, also when this fragment kept its old state.
+        page = 1;
         getDataByCategory(false);
         return rootView;
     }
@@ -163,6 +165,7 @@ public class NewsGridFragment extends BaseFragment {
                 newsListAdapter = new NewsGridAdapter(mActivity, items, onItemClickListener);
                 mRecyclerView.setLayoutManager(layoutManager);
                 layoutManager.setSpanSizeLookup(spanSizeLookup);
+                mRecyclerView.removeOnScrollListener(onScrollListener);
                 mRecyclerView.addOnScrollListener(onScrollListener);
                 mRecyclerView.setAdapter(newsListAdapter);
                 page++;

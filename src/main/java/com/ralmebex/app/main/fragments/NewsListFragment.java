@@ -310,6 +310,7 @@ public class NewsListFragment extends BaseFragment {
                 newsListAdapter = new NewsListAdapter(mActivity, items, onItemClickListener, mCategory);
 
                 mRecyclerView.setLayoutManager(layoutManager);
+                mRecyclerView.removeOnScrollListener(onScrollListener);
                 mRecyclerView.addOnScrollListener(onScrollListener);
 
                 mRecyclerView.setAdapter(newsListAdapter);

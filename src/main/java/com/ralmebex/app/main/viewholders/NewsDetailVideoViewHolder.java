@@ -60,8 +60,8 @@ public class NewsDetailVideoViewHolder extends RecyclerView.ViewHolder {
     private OnResponseListener onResponseListener = new OnResponseListener() {
         @Override
         public void onResponded(boolean isSuccess) {
-            // On failure nothing changes, so the progress bar stays visible and the play and
-            // full-screen icons stay hidden.
+            // On failure only the progress bar goes; the play and full-screen icons stay hidden
+            // and the thumbnail stays disabled.
             if (isSuccess) {
                 DataManager dataManager = DataManager.getInstance(mActivity);
                 // Reads the manager's current video; no video ID is passed at this point.
@@ -70,6 +70,8 @@ public class NewsDetailVideoViewHolder extends RecyclerView.ViewHolder {
                 facebookProgress.setVisibility(View.GONE);
                 imgFacebookVideo.setEnabled(true);
                 imgFacebookFullScreen.setVisibility(View.VISIBLE);
+            } else {
+                facebookProgress.setVisibility(View.GONE);
             }
         }
     };
@@ -114,6 +116,8 @@ public class NewsDetailVideoViewHolder extends RecyclerView.ViewHolder {
             String facebookImageURL = "https://graph.facebook.com/" + video.getVideoID() + "/picture";
             ImageLoader.getInstance().displayImage(facebookImageURL, imgFacebookVideo, mUmlOptions, eAnimateFirstListener);
             imgFacebookVideo.setVisibility(View.VISIBLE);
+            // A tap before the source has arrived would open full screen without a video.
+            imgFacebookVideo.setEnabled(false);
             layoutYoutubeVideo.setVisibility(View.GONE);
             layoutFacebook.setVisibility(View.VISIBLE);
             // The full-screen and play controls stay hidden, with progress shown, until the source

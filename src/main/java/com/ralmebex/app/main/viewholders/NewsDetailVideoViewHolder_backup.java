@@ -116,6 +116,8 @@ public class NewsDetailVideoViewHolder_backup extends RecyclerView.ViewHolder {
             ImageLoader.getInstance().displayImage(facegebookThumb, imgFacebookVideo,
                     mUmlOptions, eAnimateFirstListener);
             imgFacebookVideo.setVisibility(View.VISIBLE);
+            // A tap before the source has arrived would open full screen without a video.
+            imgFacebookVideo.setEnabled(false);
             layoutYoutubeVideo.setVisibility(View.GONE);
             layoutFacebook.setVisibility(View.VISIBLE);
             imgFacebookFullScreen.setVisibility(View.GONE);
@@ -171,7 +173,7 @@ public class NewsDetailVideoViewHolder_backup extends RecyclerView.ViewHolder {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // mVideo is null until a lookup succeeds, so a click before that passes null.
+            // The three views can only be tapped once a lookup has filled mVideo.
             // mActivity must be a NewsDetailActivity, or the cast throws.
             if (view == imgFacebookVideo || view == imgFacebookFullScreen || view == iconFacebookPlay) {
                 ((NewsDetailActivity) mActivity).toggleFullScreen(mVideo);
@@ -182,14 +184,16 @@ public class NewsDetailVideoViewHolder_backup extends RecyclerView.ViewHolder {
     private OnResponseListener onResponseListener = new OnResponseListener() {
         @Override
         public void onResponded(boolean succeed) {
-            // Only success changes the UI. On failure the spinner stays visible and the play icon
-            // stays hidden.
+            // On failure only the spinner goes; the play icon stays hidden and the thumbnail
+            // stays disabled.
             if (succeed) {
                 mVideo = DataManager.getInstance(mActivity).getFacebookManager().getVideo();
                 iconFacebookPlay.setVisibility(View.VISIBLE);
                 facebookProgress.setVisibility(View.GONE);
                 imgFacebookVideo.setEnabled(true);
                 imgFacebookFullScreen.setVisibility(View.VISIBLE);
+            } else {
+                facebookProgress.setVisibility(View.GONE);
             }
         }
     };

@@ -69,11 +69,13 @@ public class NewsRecyclerViewHolder extends RecyclerView.ViewHolder {
                 };
                 // The timer fires 500 ms after scheduling and then every 3000 ms on its own
                 // thread. handler.post moves each scroll onto the thread that created the Handler.
+                // Once the activity is destroyed, the timer is cancelled and its thread ends.
                 Timer swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        handler.post(update);
+                        if (mActivity.isDestroyed()) swipeTimer.cancel();
+                        else handler.post(update);
                     }
                 }, 500, 3000);
             }
