@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,9 +108,25 @@ public abstract class AppTestCase {
         }
     }
 
+    private NetworkInfo network;
+
     protected void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Gives back the network that goOffline took away. */
+    protected void goOnline() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(network);
+    }
+
+    /** A touch of the view made of the given actions (e.g. down and up: a user's tap), then what it posts. */
+    protected static void touch(View view, int... actions) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : actions) view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), for 10 s at most. */

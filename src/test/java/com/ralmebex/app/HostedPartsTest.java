@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -117,8 +114,6 @@ public class HostedPartsTest extends AppTestCase {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.GONE, online.findViewById(R.id.progressBar).getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         goOffline();
         View offline = show(WebviewFragment.newInstance(url));
         TextView retry = offline.findViewById(R.id.txtInfo);
@@ -127,7 +122,7 @@ public class HostedPartsTest extends AppTestCase {
         assertEquals(context.getString(R.string.retry), retry.getText().toString());
         retry.performClick();
         assertNull(shadowOf(offlineWeb).getLastLoadedUrl());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        goOnline();
         retry.performClick();
         assertEquals(url, shadowOf(offlineWeb).getLastLoadedUrl());
         assertEquals(View.GONE, retry.getVisibility());

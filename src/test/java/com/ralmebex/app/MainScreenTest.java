@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,10 +82,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void footerAdAndFacebookButtonOpenTheirLinks() {
-        long now = SystemClock.uptimeMillis();
-        View footer = main.findViewById(R.id.imgFooterAds);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            footer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+        touch(main.findViewById(R.id.imgFooterAds), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         Intent ad = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
         assertEquals("https://example.com/ads/521", ad.getDataString());

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,10 +195,7 @@ public class NewsDetailTest extends AppTestCase {
         ((AdsViewHolder) shown(rv, 0)).imgAds.performClick();
         assertEquals("https://example.com/ads/511", nextStarted(detail).getDataString());
 
-        long now = SystemClock.uptimeMillis();
-        View header = detail.findViewById(R.id.imgHeaderAds);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            header.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+        touch(detail.findViewById(R.id.imgHeaderAds), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         assertEquals("https://example.com/ads/551", nextStarted(detail).getDataString());
         assertNull(nextStarted(detail)); // one tap, one page
     }
@@ -259,10 +254,7 @@ public class NewsDetailTest extends AppTestCase {
         serveWith("graph", "videos", new JSONArray());
         NewsDetailActivity detail = open(-1, 1); // 1037
         View thumbnail = shown(rows(detail), 4).itemView.findViewById(R.id.imgFacebookVideo);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // a user's tap
-            thumbnail.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(thumbnail, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP); // a user's tap
         assertEquals(View.GONE, detail.findViewById(R.id.layoutVideo).getVisibility());
     }
 

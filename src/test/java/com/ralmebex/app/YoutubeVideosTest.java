@@ -3,12 +3,8 @@ package com.ralmebex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,13 +95,11 @@ public class YoutubeVideosTest extends AppTestCase {
     @Test
     public void aScrollWhileOfflineDoesNotStopThePagingOnceOnlineAgain() {
         open();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         goOffline();
         list.scrollToPosition(25);
         settle();
         assertEquals(26, list.getAdapter().getItemCount());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        goOnline();
         list.scrollToPosition(0);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.scrollToPosition(25);
