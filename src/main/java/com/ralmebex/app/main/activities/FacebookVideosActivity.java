@@ -47,7 +47,7 @@ public class FacebookVideosActivity extends BaseActivity {
     private FrameLayout layoutVideo;
     private ProgressBar mProgressBar;
     private ScaleImageView imgFooterAds;
-    private List<Video> mYouTubeVideoList;
+    private List<Video> mVideoList;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
     private FacebookVideoListAdapter mAdapter;
@@ -151,7 +151,7 @@ public class FacebookVideosActivity extends BaseActivity {
             if (totalVisibleItem == mLayoutManager.getItemCount()) {
                 // Skips the request when the list is empty, the last page was reached, or a
                 // request is already running.
-                if (mYouTubeVideoList.size() != 0 && !isNoMoreData && !isLoading) {
+                if (mVideoList.size() != 0 && !isNoMoreData && !isLoading) {
                     isLoading = true;
                     Log.d(TAG, "Loading more data.");
                     getNextData();
@@ -259,15 +259,15 @@ public class FacebookVideosActivity extends BaseActivity {
                 displayVideo(video);
             }
 
-            mYouTubeVideoList = DataManager.getInstance(mActivity).getFacebookManager().getVideosList();
+            mVideoList = DataManager.getInstance(mActivity).getFacebookManager().getVideosList();
             // An empty next value marks the last page.
             if (DataManager.getInstance(mActivity).getFacebookManager().getNext().equalsIgnoreCase("")) {
                 isNoMoreData = true;
             } else {
                 // A trailing null stands for the loading row while more pages remain.
-                mYouTubeVideoList.add(null);
+                mVideoList.add(null);
             }
-            mAdapter = new FacebookVideoListAdapter(mActivity, mYouTubeVideoList, onItemClickListener);
+            mAdapter = new FacebookVideoListAdapter(mActivity, mVideoList, onItemClickListener);
             mLayoutManager = new LinearLayoutManager(mActivity);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.addOnScrollListener(onScrollListener);
@@ -275,10 +275,10 @@ public class FacebookVideosActivity extends BaseActivity {
         } else {
             // Drops the old loading placeholder before appending, so at most one null ever sits at
             // the end.
-            mYouTubeVideoList.removeAll(Collections.singleton(null));
-            mYouTubeVideoList.addAll(DataManager.getInstance(mActivity).getFacebookManager().getVideosList());
+            mVideoList.removeAll(Collections.singleton(null));
+            mVideoList.addAll(DataManager.getInstance(mActivity).getFacebookManager().getVideosList());
             if (!DataManager.getInstance(mActivity).getFacebookManager().getNext().equalsIgnoreCase(""))
-                mYouTubeVideoList.add(null);
+                mVideoList.add(null);
             else
                 isNoMoreData = true;
             mAdapter.notifyDataSetChanged();

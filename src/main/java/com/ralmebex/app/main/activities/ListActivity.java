@@ -106,11 +106,11 @@ public class ListActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // The result does not come back here. It is read from the manager's news list in
-        // onSearchResponse.
-        DataManager.getInstance(mActivity).getNewsManager().getRadios(onSearchResponse, mType);
+        // onListResponse.
+        DataManager.getInstance(mActivity).getNewsManager().getRadios(onListResponse, mType);
     }
 
-    private OnResponseListener onSearchResponse = new OnResponseListener() {
+    private OnResponseListener onListResponse = new OnResponseListener() {
 
         @Override
         public void onResponded(boolean success) {
@@ -147,10 +147,10 @@ public class ListActivity extends BaseActivity {
             // with the same "item" extra.
             if (mType == 1) {
 
-                News catObj = (News) item;
+                News radio = (News) item;
 
                 Intent intent = new Intent(mActivity, RadioActivity.class);
-                intent.putExtra("item", catObj);
+                intent.putExtra("item", radio);
                 mActivity.startActivity(intent);
                 mActivity.overridePendingTransition(R.anim.enter, R.anim.hold);
 

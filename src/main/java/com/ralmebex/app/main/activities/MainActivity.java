@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         initEvent();
         initTab();
 
-        loaAd();
+        loadAd();
 
         // A non-empty "id" extra opens that news item's detail screen on top of this one.
         mID = getIntent().getStringExtra("id");
@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity {
 
             Intent intent = new Intent(mActivity, NewsDetailActivity.class);
 
-            News catObj = new News(mID);
+            News news = new News(mID);
 
             intent.putExtra("is_pushed", true);
             intent.putExtra("type", "home");
-            intent.putExtra("id", catObj);
+            intent.putExtra("id", news);
 
             mActivity.startActivity(intent);
             mActivity.overridePendingTransition(R.anim.enter, R.anim.hold);
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void loaAd() {
+    private void loadAd() {
 
         mFooterAds = DataManager.getInstance(mActivity).getNewsManager().getFooterAdv();
 

@@ -272,7 +272,7 @@ public class RadioActivity extends BaseActivity {
             imgHeaderAds.setLayoutParams(params);
             imgHeaderAds.requestLayout();
 
-            String ariticleImg = mHeaderAds.getSrc();
+            String src = mHeaderAds.getSrc();
             imgHeaderAds.getSettings();
             imgHeaderAds.setBackgroundColor(Color.TRANSPARENT);
             imgHeaderAds.getSettings();
@@ -284,7 +284,7 @@ public class RadioActivity extends BaseActivity {
             // The source is HTML-escaped before it goes into the src attribute, so quotes in it
             // cannot end the attribute early. Zero margin and 100% size make the image fill the
             // sized WebView.
-            String html = "<html><body style=\"margin: 0; padding: 0\"><img width=\"100%\" height=\"100%\" src=\""+ TextUtils.htmlEncode(ariticleImg) + "\"></body></html>";
+            String html = "<html><body style=\"margin: 0; padding: 0\"><img width=\"100%\" height=\"100%\" src=\""+ TextUtils.htmlEncode(src) + "\"></body></html>";
             imgHeaderAds.loadData(html, mimeType, encoding);
         }else{
             imgHeaderAds.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class RadioActivity extends BaseActivity {
             imgFooterAds.setLayoutParams(params);
             imgFooterAds.requestLayout();
 
-            String ariticleImg = mFooterAds.getSrc();
+            String src = mFooterAds.getSrc();
             imgFooterAds.getSettings();
             imgFooterAds.setBackgroundColor(Color.TRANSPARENT);
             imgFooterAds.getSettings();
@@ -310,7 +310,7 @@ public class RadioActivity extends BaseActivity {
             imgFooterAds.getSettings().setJavaScriptEnabled(true);
             final String mimeType = "text/html";
             final String encoding = "utf-8";
-            String html = "<html><body style=\"margin: 0; padding: 0\"><img width=\"100%\" height=\"100%\" src=\""+ TextUtils.htmlEncode(ariticleImg) + "\"></body></html>";
+            String html = "<html><body style=\"margin: 0; padding: 0\"><img width=\"100%\" height=\"100%\" src=\""+ TextUtils.htmlEncode(src) + "\"></body></html>";
             imgFooterAds.loadData(html, mimeType, encoding);
         }else{
             imgFooterAds.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             if (v == btnSearch) {
-                searchVideos();
+                searchNews();
             }
 
         }
@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity {
      * Whatever is typed, even an empty string, is sent to the search. The keyboard is hidden first
      * so it does not cover the results.
      */
-    private void searchVideos() {
+    private void searchNews() {
         String keyword = edtSearch.getText().toString();
         mProgressBar.setVisibility(View.VISIBLE);
         imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);

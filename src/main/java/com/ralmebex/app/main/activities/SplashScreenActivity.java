@@ -176,7 +176,7 @@ public class SplashScreenActivity extends BaseActivity {
      * The 5000 ms timer re-checks gotoMain even if the dialog is never closed. Height is a fixed
      * 1024 pixels, whatever the screen size.
      */
-    private void pupUpAdv() {
+    private void popUpAdv() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.adv_screen, null);

@@ -89,9 +89,9 @@ public class TrafficLiveActivity extends BaseActivity {
             // Width is the screen less 48dp, and height keeps the ad's aspect ratio. For example,
             // a 320x50 ad with 960 px available gives 960*50/320 = 150 px. Multiplying before
             // dividing keeps integer precision, and the ad width must be non-zero.
-            int screenWidth = AppUtil.getWidth(mActivity) - AppUtil.dpToPx(48);
-            int screenHeight = originalHeight * screenWidth / originalWidth;
-            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+            int scaleWidth = AppUtil.getWidth(mActivity) - AppUtil.dpToPx(48);
+            int scaleHeight = originalHeight * scaleWidth / originalWidth;
+            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(scaleWidth, scaleHeight);
             imgHeaderAds.setLayoutParams(parms);
             imgHeaderAds.requestLayout();
 

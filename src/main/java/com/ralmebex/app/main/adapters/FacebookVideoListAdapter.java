@@ -30,15 +30,15 @@ import java.util.List;
 public class FacebookVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static int VIEW_TYPE_LOADING = 0;
     public static int VIEW_TYPE_ITEM = 1;
-    private List<Video> youTubeVideoPlayList;
+    private List<Video> mVideoList;
     private Context mContext;
     private OnItemClickListener onItemClickListener;
     private DisplayImageOptions mUmlOptions;
     private ImageLoadingListener eAnimateFirstListener;
 
-    public FacebookVideoListAdapter(Context context, List<Video> youTubeVideoPlayList, OnItemClickListener onItemClickListener) {
+    public FacebookVideoListAdapter(Context context, List<Video> mVideoList, OnItemClickListener onItemClickListener) {
         mContext = context;
-        this.youTubeVideoPlayList = youTubeVideoPlayList;
+        this.mVideoList = mVideoList;
         // Thumbnails show the default drawable while loading, for an empty URL and on failure.
         // resetViewBeforeLoading clears the previous image from a recycled row before the new one
         // arrives.
@@ -79,15 +79,15 @@ public class FacebookVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
         // Loading rows have no data to bind, so only VideoViewHolder is filled in.
         if (holder instanceof VideoViewHolder) {
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-            ImageLoader.getInstance().displayImage(youTubeVideoPlayList.get(position).getUrl(),
+            ImageLoader.getInstance().displayImage(mVideoList.get(position).getUrl(),
                     videoViewHolder.imgVideo, mUmlOptions, eAnimateFirstListener);
-            videoViewHolder.txtTitle.setText(youTubeVideoPlayList.get(position).getTitle());
+            videoViewHolder.txtTitle.setText(mVideoList.get(position).getTitle());
             videoViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The click listener may be null, and clicks are then ignored.
                     if (onItemClickListener != null) {
-                        onItemClickListener.OnItemClicked(position, youTubeVideoPlayList.get(position));
+                        onItemClickListener.OnItemClicked(position, mVideoList.get(position));
                     }
                 }
             });
@@ -96,13 +96,13 @@ public class FacebookVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return youTubeVideoPlayList.size();
+        return mVideoList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null element selects the loading layout. Every other element must be a Video with a
         // URL and a title to bind.
-        return youTubeVideoPlayList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return mVideoList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 }

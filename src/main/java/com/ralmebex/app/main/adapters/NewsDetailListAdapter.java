@@ -72,8 +72,8 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * These are static, so onShareClick on any instance of this adapter reads the title and guid
      * of the info row bound most recently.
      */
-    private static String newInforTitle;
-    private static String getNewInforGuid;
+    private static String infoTitle;
+    private static String infoGuid;
     NewsDetailInfoViewHolder viewHolder;
 
 
@@ -210,12 +210,12 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             newsDetailInfo = (NewsDetailInfo) mNewsList.get(position);
             // Kept for onShareClick, which sends the title as the subject and the guid as the
             // text.
-            newInforTitle = newsDetailInfo.getTitle();
-            getNewInforGuid = newsDetailInfo.getGuid();
+            infoTitle = newsDetailInfo.getTitle();
+            infoGuid = newsDetailInfo.getGuid();
             viewHolder=(NewsDetailInfoViewHolder)holder;
-            viewHolder.txtCategory.setText(newsDetailInfo.getmCat());
+            viewHolder.txtCategory.setText(newsDetailInfo.getCategory());
             viewHolder.txtAuthor.setText("ដោយ៖ "+newsDetailInfo.getAuthor());
-            String date = AppUtil.getRelativeTimeDisplayString(newsDetailInfo.getTxtDate(),mContext);
+            String date = AppUtil.getRelativeTimeDisplayString(newsDetailInfo.getDate(),mContext);
             viewHolder.txtDate.setText(date);
             viewHolder.btnShare.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -274,9 +274,9 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Log.e("shared","see anything");
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, newInforTitle);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getNewInforGuid);
+        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, infoTitle);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, infoGuid);
         // The article title also serves as the chooser's heading.
-        mContext.startActivity(Intent.createChooser(shareIntent, newInforTitle));
+        mContext.startActivity(Intent.createChooser(shareIntent, infoTitle));
     }
 }

@@ -140,8 +140,8 @@ public class NewsGridFragment extends BaseFragment {
      * An empty string or an empty JSON array counts as no cached list for this category.
      */
     private boolean isHasData() {
-        String constants = AppSharedPreferences.getConstant(mActivity).getString("news_list" + mCategory.getId());
-        return !constants.equalsIgnoreCase("") && !constants.equalsIgnoreCase("[]");
+        String savedList = AppSharedPreferences.getConstant(mActivity).getString("news_list" + mCategory.getId());
+        return !savedList.equalsIgnoreCase("") && !savedList.equalsIgnoreCase("[]");
 
     }
 

@@ -25,7 +25,7 @@ public class NewsDetailInfo implements ItemDetail {
     /**
      * The post date, as "yyyy-MM-dd HH:mm:ss".
      */
-    public String getTxtDate() {
+    public String getDate() {
         return date;
     }
 
@@ -33,7 +33,7 @@ public class NewsDetailInfo implements ItemDetail {
         return title;
     }
 
-    public String getmCat() {
+    public String getCategory() {
         return category;
     }
 

@@ -112,8 +112,8 @@ public class NewsDetailVideoViewHolder_backup extends RecyclerView.ViewHolder {
             Log.e("currentID", m.getVideoID() +"currentID");
         } else {
             // facebook
-            String facegebookThumb = mActivity.getString(R.string.api_facebook_url) + m.getVideoID() + "/picture";
-            ImageLoader.getInstance().displayImage(facegebookThumb, imgFacebookVideo,
+            String facebookThumb = mActivity.getString(R.string.api_facebook_url) + m.getVideoID() + "/picture";
+            ImageLoader.getInstance().displayImage(facebookThumb, imgFacebookVideo,
                     mUmlOptions, eAnimateFirstListener);
             imgFacebookVideo.setVisibility(View.VISIBLE);
             // A tap before the source has arrived would open full screen without a video.

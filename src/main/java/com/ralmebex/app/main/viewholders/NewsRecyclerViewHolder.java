@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class NewsRecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout menuLayout;
-    public RecyclerView mViewPager;
+    public RecyclerView mRecyclerView;
     public TabLayout mTabLayout;
 
     private List<News> mNews;
@@ -38,7 +38,7 @@ public class NewsRecyclerViewHolder extends RecyclerView.ViewHolder {
     public NewsRecyclerViewHolder(View v) {
         super(v);
         this.menuLayout = (LinearLayout) v;
-        this.mViewPager = (RecyclerView) v.findViewById(R.id.recyclerView);
+        this.mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         this.mTabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
     }
 
@@ -50,9 +50,9 @@ public class NewsRecyclerViewHolder extends RecyclerView.ViewHolder {
         if (mAdapter == null) {
             this.mCategory = category;
             this.mNews = mNews;
-            mViewPager.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
             mAdapter = new HorizontalListAdapter(mActivity, this.mNews, mCategory);
-            mViewPager.setAdapter(mAdapter);
+            mRecyclerView.setAdapter(mAdapter);
 
             if (handler == null) {
 
@@ -64,7 +64,7 @@ public class NewsRecyclerViewHolder extends RecyclerView.ViewHolder {
                         if (mCurrentPage > mNews.size() - 1) {
                             mCurrentPage = 0;
                         }
-                        mViewPager.smoothScrollToPosition(mCurrentPage++);
+                        mRecyclerView.smoothScrollToPosition(mCurrentPage++);
                     }
                 };
                 // The timer fires 500 ms after scheduling and then every 3000 ms on its own
