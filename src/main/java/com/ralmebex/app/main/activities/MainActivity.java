@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity {
             // at offset 0.5 moves it by 150 px.
             float moveFactor = (mDrawer.getWidth() * slideOffset);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 layoutContent.setTranslationX(moveFactor);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -194,9 +195,9 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 
 				imgHeaderAds.getSettings();
 
-				imgHeaderAds.setBackgroundColor(0x00000000);
+				imgHeaderAds.setBackgroundColor(Color.TRANSPARENT);
 				imgHeaderAds.getSettings();
-				imgHeaderAds.setBackgroundColor(0x00000000);
+				imgHeaderAds.setBackgroundColor(Color.TRANSPARENT);
 				imgHeaderAds.getSettings().setSaveFormData(false);
 				imgHeaderAds.getSettings().setJavaScriptEnabled(true);
 				// The source is HTML-encoded so that quotes in it cannot end the src attribute
@@ -220,9 +221,9 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 
 				imgFooterAds.getSettings();
 
-				imgFooterAds.setBackgroundColor(0x00000000);
+				imgFooterAds.setBackgroundColor(Color.TRANSPARENT);
 				imgFooterAds.getSettings();
-				imgFooterAds.setBackgroundColor(0x00000000);
+				imgFooterAds.setBackgroundColor(Color.TRANSPARENT);
 				imgFooterAds.getSettings().setSaveFormData(false);
 				imgFooterAds.getSettings().setJavaScriptEnabled(true);
 				imgFooterAds

@@ -1,6 +1,7 @@
 package com.ralmebex.app.main.activities;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,11 +102,11 @@ public class TrafficLiveActivity extends BaseActivity {
 
             imgHeaderAds.getSettings();
 
-            // 0 is fully transparent, so only the image shows.
-            imgHeaderAds.setBackgroundColor(0);
+            // Transparent, so only the image shows.
+            imgHeaderAds.setBackgroundColor(Color.TRANSPARENT);
             imgHeaderAds.getSettings();
 
-            imgHeaderAds.setBackgroundColor(0);
+            imgHeaderAds.setBackgroundColor(Color.TRANSPARENT);
             imgHeaderAds.getSettings().setSaveFormData(false);
             imgHeaderAds.getSettings().setJavaScriptEnabled(true);
 
@@ -129,9 +130,9 @@ public class TrafficLiveActivity extends BaseActivity {
             String src = TextUtils.htmlEncode(mFooterAds.getSrc());
 
             imgFooterAds.getSettings();
-            imgFooterAds.setBackgroundColor(0);
+            imgFooterAds.setBackgroundColor(Color.TRANSPARENT);
             imgFooterAds.getSettings();
-            imgFooterAds.setBackgroundColor(0);
+            imgFooterAds.setBackgroundColor(Color.TRANSPARENT);
 
             imgFooterAds.getSettings().setSaveFormData(false);
             imgFooterAds.getSettings().setJavaScriptEnabled(true);

@@ -3,6 +3,7 @@ package com.ralmebex.app.main.data;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import com.ralmebex.app.R;
 import com.ralmebex.app.interfaces.OnResponseListener;
 import com.ralmebex.app.main.models.Ads;
 import com.ralmebex.app.main.models.ArticleImage;
@@ -489,10 +490,10 @@ public class NewsManager {
                         // server entries start at index 3. The home entry uses id -1, the same key
                         // getHome stores its list under, so getRelatedNews(-1) returns the home
                         // feed.
-                        mMenu.add(0, new Category(-1, "ទំព័រដើម", "drawable://2131165382"));
-                        mMenu.add(1, new Category(-2, "វិទ្យុទាំងអស់", "drawable://2131165392"));
-                        mMenu.add(2, new Category(-3, "ទិដ្ឋភាពចរាចរណ៍", "drawable://2131165374"));
-                        mCategories.add(0, new Category(-1, "ទំព័រដើម", "drawable://2131165382"));
+                        mMenu.add(0, new Category(-1, "ទំព័រដើម", "drawable://" + R.drawable.ic_menu_home));
+                        mMenu.add(1, new Category(-2, "វិទ្យុទាំងអស់", "drawable://" + R.drawable.ic_menu_radio));
+                        mMenu.add(2, new Category(-3, "ទិដ្ឋភាពចរាចរណ៍", "drawable://" + R.drawable.ic_menu_traffic));
+                        mCategories.add(0, new Category(-1, "ទំព័រដើម", "drawable://" + R.drawable.ic_menu_home));
                         mMenu.add(new Category(-5, "ការកំណត់ផ្សេងៗ", mHomeIcon));
 
                         // The raw array is cached only after a full successful build, so the local
@@ -548,10 +549,10 @@ public class NewsManager {
                 }
             }
 
-            mMenu.add(0, new Category(-1, "ទំព័រដើម", "drawable://2131165382"));
-            mMenu.add(1, new Category(-2, "វិទ្យុទាំងអស់", "drawable://2131165392"));
-            mMenu.add(2, new Category(-3, "ទិដ្ឋភាពចរាចរណ៍", "drawable://2131165374"));
-            mCategories.add(0, new Category(-1, "ទំព័រដើម", "drawable://2131165382"));
+            mMenu.add(0, new Category(-1, "ទំព័រដើម", "drawable://" + R.drawable.ic_menu_home));
+            mMenu.add(1, new Category(-2, "វិទ្យុទាំងអស់", "drawable://" + R.drawable.ic_menu_radio));
+            mMenu.add(2, new Category(-3, "ទិដ្ឋភាពចរាចរណ៍", "drawable://" + R.drawable.ic_menu_traffic));
+            mCategories.add(0, new Category(-1, "ទំព័រដើម", "drawable://" + R.drawable.ic_menu_home));
             mMenu.add(new Category(-5, "ការកំណត់ផ្សេងៗ", mHomeIcon));
 
             if (listener != null) listener.onResponded(true);

@@ -297,8 +297,8 @@ public class NewsListFragment extends BaseFragment {
                     }
                 }
 
-                // A page shorter than 20 items is the last one. 20 is a literal equal to limit.
-                if(newsList.size() < 20) {
+                // A page shorter than limit items is the last one.
+                if(newsList.size() < limit) {
                     isNoMoreData = true;
                 }else {
                     isNoMoreData = false;
@@ -346,7 +346,7 @@ public class NewsListFragment extends BaseFragment {
                 }
 
                 // Fewer records than a full page means there is no more data
-                if(newsList.size() < 20){
+                if(newsList.size() < limit){
                     isNoMoreData = true;
                 } else {
                     isNoMoreData = false;
