@@ -164,7 +164,7 @@ public class FacebookVideosActivity extends BaseActivity {
     private GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
-            return (mAdapter.getItemViewType(position) == mAdapter.VIEW_TYPE_LOADING) ? 3 : 1;
+            return (mAdapter.getItemViewType(position) == FacebookVideoListAdapter.VIEW_TYPE_LOADING) ? 3 : 1;
         }
     };
 
@@ -255,7 +255,7 @@ public class FacebookVideosActivity extends BaseActivity {
         if (isFirst) {
             // An empty first page leaves the player without a video.
             if (!DataManager.getInstance(mActivity).getFacebookManager().getVideosList().isEmpty()) {
-                Video video = (Video) DataManager.getInstance(mActivity).getFacebookManager().getVideosList().get(0);
+                Video video = DataManager.getInstance(mActivity).getFacebookManager().getVideosList().get(0);
                 displayVideo(video);
             }
 

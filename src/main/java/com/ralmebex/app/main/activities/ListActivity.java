@@ -81,7 +81,6 @@ public class ListActivity extends BaseActivity {
         btnBack.setOnClickListener(onClickListener);
 
         imgFooterAds.setOnClickListener(onClickListener);
-        imgFooterAds.setOnClickListener(onClickListener);
 
     }
 

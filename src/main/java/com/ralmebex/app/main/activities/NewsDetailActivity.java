@@ -154,7 +154,6 @@ public class NewsDetailActivity extends YouTubeBaseActivity {
 		facebookProgress = (ProgressBar) findViewById(R.id.videoProgress);
 		imgHeaderAds = (WebView) findViewById(R.id.imgHeaderAds);
 		imgFooterAds = (WebView) findViewById(R.id.imgFooterAds);
-		imgFooterAds = (WebView) findViewById(R.id.imgFooterAds);
 
 		mediaController = new MediaController(mActivity);
 		mediaController.setAnchorView(videoView);

@@ -92,7 +92,7 @@ public class MenuListAdapter extends BaseExpandableListAdapter {
         // Views are recycled. The layout is inflated and the holder is stored in the tag only on
         // first use, and later calls take the holder back from the tag.
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(mContext);
+            LayoutInflater layoutInflater = LayoutInflater.from(mContext);
             convertView = layoutInflater.inflate(R.layout.item_navigation_menu, parent, false);
             menuListViewHolder = new MenuListViewHolder();
             menuListViewHolder.txtText = convertView.findViewById(R.id.txtText);
@@ -132,7 +132,7 @@ public class MenuListAdapter extends BaseExpandableListAdapter {
         // Child rows use a separate layout and set only txtText, so imgIndicator and imgIcon stay
         // null in their holder.
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(mContext);
+            LayoutInflater layoutInflater = LayoutInflater.from(mContext);
             view = layoutInflater.inflate(R.layout.item_navigation_sub_menu, viewGroup, false);
             menuListViewHolder = new MenuListViewHolder();
             menuListViewHolder.txtText = view.findViewById(R.id.txtText);

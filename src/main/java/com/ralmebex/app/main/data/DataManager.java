@@ -42,8 +42,7 @@ public class DataManager {
      * or this throws ClassCastException. A new tracker is built on every call.
      */
     public GPSTracker getGpsTracker() {
-        GPSTracker gpsTracker = new GPSTracker((Activity) mContext);
-        return gpsTracker;
+        return new GPSTracker((Activity) mContext);
     }
 
     public NewsManager getNewsManager() {

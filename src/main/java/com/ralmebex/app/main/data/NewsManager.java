@@ -61,7 +61,7 @@ public class NewsManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String json = response.body().string();
-                    AppUtil.showLog(TAG, json.toString());
+                    AppUtil.showLog(TAG, json);
                     JSONObject body = new JSONObject(json);
                     JSONArray result = body.optJSONArray("result");
                     // newsList is shared with getNewsByCategory and the cache loaders, so
@@ -92,12 +92,7 @@ public class NewsManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                try {
-                    String s = t.toString();
-                    AppUtil.showLog(TAG, s);
-                } catch (Exception e) {
-                    AppUtil.showLog(TAG, e.toString());
-                }
+                AppUtil.showLog(TAG, t.toString());
                 if (page == 1) getHomeDataFromLocal(listener);
                 else if (listener != null) listener.onResponded(false);
             }
@@ -198,7 +193,7 @@ public class NewsManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String json = response.body().string();
-                    AppUtil.showLog(TAG, json.toString());
+                    AppUtil.showLog(TAG, json);
                     JSONObject body = new JSONObject(json);
                     JSONArray result = body.optJSONArray("result");
                     newsList = new ArrayList<>();
@@ -225,12 +220,7 @@ public class NewsManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                try {
-                    String s = t.toString();
-                    AppUtil.showLog(TAG, s);
-                } catch (Exception e) {
-                    AppUtil.showLog(TAG, e.toString());
-                }
+                AppUtil.showLog(TAG, t.toString());
 
                 if (page == 1) getNewsListFromLocal(listener, cat);
                 else if (listener != null) listener.onResponded(false);
@@ -268,7 +258,7 @@ public class NewsManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String json = response.body().string();
-                    AppUtil.showLog(TAG, json.toString());
+                    AppUtil.showLog(TAG, json);
 
                     JSONObject body = new JSONObject(json);
                     mAdvList = new ArrayList<>();
@@ -310,12 +300,7 @@ public class NewsManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                try {
-                    String s = t.toString();
-                    AppUtil.showLog(TAG, s);
-                } catch (Exception e) {
-                    AppUtil.showLog(TAG, e.toString());
-                }
+                AppUtil.showLog(TAG, t.toString());
                 getAdvFromLocal(listener);
             }
         });
@@ -404,7 +389,7 @@ public class NewsManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String json = response.body().string();
-                    AppUtil.showLog(TAG, json.toString());
+                    AppUtil.showLog(TAG, json);
                     JSONObject body = new JSONObject(json);
                     JSONObject result = body.optJSONObject("result");
                     // The detail result goes to mNews only. The shared lists and listMap stay
@@ -420,12 +405,7 @@ public class NewsManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                try {
-                    String s = t.toString();
-                    AppUtil.showLog(TAG, s);
-                } catch (Exception e) {
-                    AppUtil.showLog(TAG, e.toString());
-                }
+                AppUtil.showLog(TAG, t.toString());
 
                 if (listener != null) listener.onResponded(false);
             }
@@ -750,9 +730,8 @@ public class NewsManager {
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            News news = this.mOwner;
-            mediaPlayers.put(news.getId(), mediaPlayer);
-            AppUtil.showLog(TAG, news.getPost_title());
+            mediaPlayers.put(mOwner.getId(), mediaPlayer);
+            AppUtil.showLog(TAG, mOwner.getPost_title());
         }
     }
 

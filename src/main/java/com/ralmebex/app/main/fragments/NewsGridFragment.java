@@ -27,7 +27,6 @@ import com.ralmebex.app.utils.AppSharedPreferences;
 import com.ralmebex.app.utils.AppUtil;
 import com.ralmebex.app.views.KHTextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -151,7 +150,6 @@ public class NewsGridFragment extends BaseFragment {
             // The first page replaces the list and rebuilds the adapter. Later pages append to the
             // existing list.
             if (page == 1) {
-                items = new ArrayList<>();
                 items = DataManager.getInstance(mActivity).getNewsManager().getNewsList();
                 // A short page means the end of the data. With limit 10, a page of 10 becomes 11
                 // entries ending in null and paging continues. A page of 7 adds no null and stops
@@ -298,7 +296,7 @@ public class NewsGridFragment extends BaseFragment {
         @Override
         public int getSpanSize(int position) {
             // The loading row takes both columns, while news items take one each.
-            if (newsListAdapter.getItemViewType(position) == newsListAdapter.VIEW_TYPE_LOADING) {
+            if (newsListAdapter.getItemViewType(position) == NewsGridAdapter.VIEW_TYPE_LOADING) {
                 return 2;// loading row spans the full width
             }
             return 1;

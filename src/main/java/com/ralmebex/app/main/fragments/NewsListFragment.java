@@ -276,7 +276,6 @@ public class NewsListFragment extends BaseFragment {
             if(page == 1) {
                 adsIndex = 0;
                 items = new ArrayList<>();
-                newsList = new ArrayList<>();
                 newsList = DataManager.getInstance(mActivity).getNewsManager().getNewsList();
 
                 // One ad follows each news item, cycling through adsList. With 3 ads and 5 news,

@@ -63,9 +63,8 @@ public class NewsDetailVideoViewHolder extends RecyclerView.ViewHolder {
             // On failure only the progress bar goes; the play and full-screen icons stay hidden
             // and the thumbnail stays disabled.
             if (isSuccess) {
-                DataManager dataManager = DataManager.getInstance(mActivity);
                 // Reads the manager's current video; no video ID is passed at this point.
-                mVideo = dataManager.getFacebookManager().getVideo();
+                mVideo = DataManager.getInstance(mActivity).getFacebookManager().getVideo();
                 iconFacebookPlay.setVisibility(View.VISIBLE);
                 facebookProgress.setVisibility(View.GONE);
                 imgFacebookVideo.setEnabled(true);
@@ -126,8 +125,7 @@ public class NewsDetailVideoViewHolder extends RecyclerView.ViewHolder {
             facebookProgress.setVisibility(View.VISIBLE);
             iconFacebookPlay.setVisibility(View.GONE);
             // The response arrives through onResponseListener, which reveals the controls.
-            DataManager dataManager = DataManager.getInstance(mActivity);
-            dataManager.getFacebookManager().getVideoSource(onResponseListener, video.getVideoID());
+            DataManager.getInstance(mActivity).getFacebookManager().getVideoSource(onResponseListener, video.getVideoID());
 
         }
 

@@ -141,8 +141,6 @@ public class NewsDetailVideoViewHolder_backup extends RecyclerView.ViewHolder {
                 mYouTubePlayer = youTubePlayer;
                 youTubePlayer.loadVideo(currentId);
                 Toast.makeText(mActivity, "this vdo id:" +currentId,Toast.LENGTH_SHORT).show();
-                if (currentId.equalsIgnoreCase("")) {
-                }
                 // The listeners are attached after loadVideo, inside the success callback, because
                 // no player exists before it.
                 mYouTubePlayer.setPlayerStateChangeListener(playerStateChangeListener);
