@@ -48,7 +48,7 @@ public class NewsGridFragment extends BaseFragment {
     private KHTextView txtInfo;
     private GridLayoutManager layoutManager;
     private List<News> items;
-    private NewsGridAdapter newsListAdapter;
+    private NewsGridAdapter newsGridAdapter;
 
     /**
      * The next page to request. bindDataToList increments it after each bind, so 1 means nothing
@@ -160,12 +160,12 @@ public class NewsGridFragment extends BaseFragment {
                     isNoMoreData = false;
                     items.add(null);
                 }
-                newsListAdapter = new NewsGridAdapter(mActivity, items, onItemClickListener);
+                newsGridAdapter = new NewsGridAdapter(mActivity, items, onItemClickListener);
                 mRecyclerView.setLayoutManager(layoutManager);
                 layoutManager.setSpanSizeLookup(spanSizeLookup);
                 mRecyclerView.removeOnScrollListener(onScrollListener);
                 mRecyclerView.addOnScrollListener(onScrollListener);
-                mRecyclerView.setAdapter(newsListAdapter);
+                mRecyclerView.setAdapter(newsGridAdapter);
                 page++;
 
                 if (items.size() == 0) {
@@ -188,7 +188,7 @@ public class NewsGridFragment extends BaseFragment {
                     isNoMoreData = false;
                     items.add(null);
                 }
-                newsListAdapter.notifyDataSetChanged();
+                newsGridAdapter.notifyDataSetChanged();
                 page++;
             }
         } catch (Exception ex) {
@@ -296,7 +296,7 @@ public class NewsGridFragment extends BaseFragment {
         @Override
         public int getSpanSize(int position) {
             // The loading row takes both columns, while news items take one each.
-            if (newsListAdapter.getItemViewType(position) == NewsGridAdapter.VIEW_TYPE_LOADING) {
+            if (newsGridAdapter.getItemViewType(position) == NewsGridAdapter.VIEW_TYPE_LOADING) {
                 return 2;// loading row spans the full width
             }
             return 1;
