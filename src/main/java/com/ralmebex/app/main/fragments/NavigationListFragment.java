@@ -54,12 +54,12 @@ public class NavigationListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_navigation_listview, container, false);
-        iniGUI();
+        initGUI();
         setListData();
         return rootView;
     }
 
-    private void iniGUI() {
+    private void initGUI() {
         mExpandableListView = rootView.findViewById(R.id.recyclerView);
     }
 
